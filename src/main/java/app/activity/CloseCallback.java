@@ -1,0 +1,23 @@
+package app.activity;
+
+import app.listener.AdCallback;
+
+/**
+ * Clears the delegate's dialog on dismiss so showShareDialog creates a new one next time.
+ */
+class CloseCallback implements AdCallback {
+    final AdActivityDelegate delegate;
+
+    CloseCallback(AdActivityDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onAccept() {
+    }
+
+    @Override
+    public void onDismiss() {
+        delegate.dialogController = null;
+    }
+}

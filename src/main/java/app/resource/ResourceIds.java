@@ -1,0 +1,11 @@
+package app.resource;
+
+public abstract class ResourceIds {
+    public static int themeId;
+
+    static {
+        // The starting theme resource, fixed once when the class is first loaded.
+        themeId=R.style.Theme_App_Starting;
+    }
+
+}

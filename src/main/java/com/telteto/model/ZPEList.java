@@ -1,0 +1,24 @@
+package com.telteto.model;
+
+import json.JsonField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Generic list model. mValue starts as an empty list, so size() is 0 before any addData.
+ */
+public class ZPEList<K> extends ZPEModelBase {
+
+    @JsonField(name = "mValue")
+    public List<K> mValue = new ArrayList<>();
+
+
+    public void addData(K mData) {
+        this.mValue.add(mData);
+    }
+
+    public int size() {
+        return this.mValue.size();
+    }
+}

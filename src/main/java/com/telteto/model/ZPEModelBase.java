@@ -1,0 +1,34 @@
+package com.telteto.model;
+
+import androidx.annotation.NonNull;
+
+import json.JsonField;
+
+import com.alibaba.fastjson2.e_2;
+
+import pool.PoolableBase;
+
+public class ZPEModelBase extends PoolableBase {
+    /**
+     * 转换字符串（专门用于 Js 的序列化，方便解析）
+     */
+
+    @NonNull
+    @JsonField(serialize = false)
+    public String toJSString() {
+        // Double quotes become single quotes, then quotes around brackets and braces are removed.
+        // Example: {"k":"[1]"} becomes {'k':[1]}.
+        return this.toString().replace("\"", "'")
+                .replace("'[", "[")
+                .replace("]'", "]")
+                .replace("'{", "{")
+                .replace("}'", "}");
+    }
+
+    @NonNull
+    @JsonField(serialize = false)
+    @Override
+    public String toString() {
+        return e_2.L(this);
+    }
+}

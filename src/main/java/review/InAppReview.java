@@ -1,0 +1,43 @@
+package review;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+
+import reviewapi.ReviewFlow;
+
+/**
+ * Each requestReview() call replaces the stored ReviewInfo, so launchReview accepts only the most
+ * recent one.
+ */
+public class InAppReview implements ReviewFlow {
+  private final Context context;
+  private ReviewInfo reviewInfo;
+  public InAppReview(Context context) {
+    this.context = context;
+  }
+  @Override
+  public Task requestReview() {
+    // Wraps an empty Intent in an immutable broadcast PendingIntent with request code 0.
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+    reviewInfo = ReviewInfo.e(pendingIntent, false);
+    return Tasks.forResult(reviewInfo);
+  }
+  // Only the ReviewInfo handed out by requestReview() is accepted.
+  @Override
+  public Task launchReview(Activity activity, ReviewInfo reviewInfo) {
+    // Identity check, not equals. Before any requestReview() call the stored field is null, so a
+    // null argument passes.
+    if (reviewInfo != this.reviewInfo) {
+      return Tasks.forException(new ReviewException(-2));
+    }
+    return Tasks.forResult(null);
+  }
+
+}

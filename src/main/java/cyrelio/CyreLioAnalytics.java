@@ -2,9 +2,9 @@ package cyrelio;
 
 import android.os.Bundle;
 
-import ads.AdManager;
+import manager.AdManager;
 import analytics.AnalyticsAdapter;
-import callbacks.IdCallback;
+import app.callback.IdCallback;
 import com.telteto.event.ZPEEvent;
 import com.telteto.model.ZPEModelBase;
 import com.telteto.util.ZPEBundle;
@@ -13,8 +13,8 @@ import app.common.DeviceInfo;
 import app.common.StringUtils;
 import app.event.EventListener;
 import app.event.TrackerType;
-import models.ActionModel;
-import params.AdParamKeys;
+import model.ActionModel;
+import constants.AdParamKeys;
 import reporting.CustomEventReporter;
 import sdk.DataTowerInit;
 import sdk.DataTowerSdk;
@@ -40,8 +40,8 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
     // analytics. Later calls return that same object.
     if (instance == null) {
       instance = new CyreLioAnalytics();
-      AdManager.getAdapterManager().addAdapters("zpe_cyrelio", instance);
-      AdManager.getAnalyticsSettings().setEnabled(true);
+      AdManager.getPlugins().addAdapters("zpe_cyrelio", instance);
+      AdManager.getRemoteConfig().setAnalyticsEnabled(true);
     }
     return instance;
   }
@@ -82,7 +82,7 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
     ZPEDebug.LogD("zpe_cyrelio", "cyreLioId=", id);
     DeviceInfo.setCustomId(id);
     if(callback != null){
-      callback.onId(id);
+      callback.onResult(id);
     }
   }
 
@@ -386,7 +386,7 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
   protected void startAnalytics(IdCallback callback) {
     // The subscription and callback are set before the activity check. With a null activity the
     // adapter still receives events, but the SDK is never initialized.
-    AdManager.getEventBus().subscribe(TrackerType.CyreLio, this);
+    AdManager.getEventManager().subscribe(TrackerType.CyreLio, this);
     this.callback = callback;
     try {
       if (getActivity() == null) {

@@ -1,9 +1,9 @@
 package googlepay;
 
-import ads.AdCallStatus;
+import app.callback.AdCallStatus;
 
-import core.AdManager;
-import com.telteto.adapter.BaseAdapter;
+import manager.AdManager;
+import com.telteto.adapter.AdapterBase;
 import com.telteto.pay.ZPEPayData;
 
 import analytics.AnalyticsAdapter;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Base for pay channels. Pay data is indexed both by SKU and by a "payId_sku" key.
  */
-public abstract class PayChannel extends BaseAdapter {
+public abstract class PayChannel extends AdapterBase {
     public int priority = 1;
     //SKU对应的多个pay数据
     protected Map payListsBySku;
@@ -89,7 +89,7 @@ public abstract class PayChannel extends BaseAdapter {
     }
 
     protected void reportPayData(ZPEPayData payData, double payAmount, String paySrc) {
-        AnalyticsAdapter cyrelio = (AnalyticsAdapter) AdManager.getInstance().getAdapter("zpe_cyrelio");
+        AnalyticsAdapter cyrelio = (AnalyticsAdapter) AdManager.getPlugins().getAdapter("zpe_cyrelio");
         // Nothing is reported when the analytics adapter is absent.
         if (cyrelio != null) {
             Map<String, Object> extraAttr = new HashMap();
@@ -102,7 +102,7 @@ public abstract class PayChannel extends BaseAdapter {
             }
 
             int num_value = status;
-            if (AdManager.getRuntimeState().isActive()) {
+            if (AdManager.getActivityHelper().isActive()) {
                 //生效则报表为2
                 num_value = 2;
             }

@@ -1,9 +1,10 @@
 package googlepay;
 
-import core.AdManager;
+import manager.AdManager;
 
-import com.alibaba.fastjson2.a_2;
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
+import com.telteto.adapter.AdapterBase;
 import com.telteto.pay.ZPEPayData;
 import com.telteto.util.debug.ZPEDebug;
 
@@ -19,9 +20,9 @@ import util.Checks;
  * Builds the pay id to ZPEPayData table from the config and registers each entry with the pay
  * channels that are present.
  */
-public class PayManager {
+public class PayManager extends AdapterBase {
     private Map payDataMap;
-    protected e_2 config; //支付配置信息
+    protected JSONObject config; //支付配置信息
     private boolean loaded = false;
 
     private boolean hasBothChannels;
@@ -55,24 +56,24 @@ public class PayManager {
         this.payDataMap.clear();
 
         //Google或者Ru市场支付通道
-        PayChannel genPayChannel = (PayChannel) AdManager.getInstance().getAdapter("zpe_google_pay");
+        PayChannel genPayChannel = (PayChannel) AdManager.getPlugins().getAdapter("zpe_google_pay");
         if (genPayChannel == null) {
             //尝试是否Ru应用商店
-            genPayChannel = (PayChannel) AdManager.getInstance().getAdapter("zpe_ru_store_pay");
+            genPayChannel = (PayChannel) AdManager.getPlugins().getAdapter("zpe_ru_store_pay");
         }
 
         //Xsolla或者Dukpay支付通道
-        PayChannel inPayChannel = (PayChannel) AdManager.getInstance().getAdapter("zpe_xsolla_pay");
+        PayChannel inPayChannel = (PayChannel) AdManager.getPlugins().getAdapter("zpe_xsolla_pay");
         if (inPayChannel == null) {
             //尝试是否Dukpay支付
-            inPayChannel = (PayChannel) AdManager.getInstance().getAdapter("zpe_dukpay_pay");
+            inPayChannel = (PayChannel) AdManager.getPlugins().getAdapter("zpe_dukpay_pay");
         }
 
         this.hasBothChannels = genPayChannel != null && inPayChannel != null;
 
-        if (AdManager.getConfigManager().getConfig() != null) {
+        if (AdManager.getConfig().getConfig() != null) {
             // If this lookup yields null, the parse error below is logged.
-            this.config = AdManager.getConfigManager().getConfig().z("dde6563c765dcde3027155c1a37c32f1");
+            this.config = AdManager.getConfig().getConfig().getJSONObject("dde6563c765dcde3027155c1a37c32f1");
         } else {
             ZPEDebug.LogE("zpe_more_pay", new Exception("pay config is null"));
         }
@@ -81,17 +82,17 @@ public class PayManager {
             Set<String> st = this.config.keySet();
             for (String key : st) {
                 String strKey = key;
-                e_2 p = (e_2) this.config.z(strKey);
+                JSONObject p = (JSONObject) this.config.getJSONObject(strKey);
                 if (ZPEDebug.IsDebug()) {
-                    ZPEDebug.LogD("zpe_more_pay", "SKU configuration : ", p.M());
+                    ZPEDebug.LogD("zpe_more_pay", "SKU configuration : ", p.toJSONString());
                 }
 
                 ZPEPayData payData = new ZPEPayData();
                 // Config keys must be decimal pay ids; any other key throws here and stops the
                 // loop, leaving earlier entries loaded.
                 payData.mPayId = Integer.parseInt(key);
-                payData.mType = p.r("Type");
-                payData.mDescription = ((String) p.C("Description"));
+                payData.mType = p.getIntValue("Type");
+                payData.mDescription = ((String) p.getString("Description"));
 
                 int payType;
                 // Types 1 and 3 map to pay type 1; every other type maps to 2.
@@ -103,11 +104,11 @@ public class PayManager {
                 payData.mPayType = payType;
 
                 //Google Play商店的商品ID
-                String playProductId = (String) p.C("Value");
+                String playProductId = (String) p.getString("Value");
                 payData.mProductId = playProductId;
 
                 //Ru应用商店或者Xsolla/Dukpay支付的商品ID
-                String seProductId = (String)p.C("ProductId2");
+                String seProductId = (String)p.getString("ProductId2");
                 // With both channels, mProductId keeps the store SKU and the second SKU goes to
                 // mProductData. With only the second channel, the second SKU replaces mProductId.
                 // With only the first, ProductId2 is not stored.
@@ -145,15 +146,32 @@ public class PayManager {
         dispatchRequest(request);
     }
 
+    /**
+     * Pays for the first pay entry whose SKU (store or second) is sku; logs when there is none.
+     */
+    public void requestPayBySku(String sku) {
+        if (payDataMap != null && sku != null) {
+            for (Object value : payDataMap.values()) {
+                ZPEPayData data = (ZPEPayData) value;
+                if (StringUtils.equalsExact(sku, data.mProductId)
+                        || (data.mProductData != null && StringUtils.equalsExact(sku, data.mProductData.productId))) {
+                    requestPay(data.mPayId, 0, 0);
+                    return;
+                }
+            }
+        }
+        ZPEDebug.LogE("zpe_more_pay", new Exception("no pay data for sku " + sku));
+    }
+
     public void requestPayJson(String requestJson) {
-        this.dispatchRequest((PayRequest) a_2.f(requestJson, PayRequest.class));
+        this.dispatchRequest((PayRequest) JSON.parseObject(requestJson, PayRequest.class));
     }
 
     public void dispatchRequest(PayRequest request) {
-        Checks.verify(AdManager.getInstance().getAdapter("zpe_more_pay"));
+        Checks.verify(AdManager.getPlugins().getAdapter("zpe_more_pay"));
 
         // With no pay channel the request is dropped without notice.
-        PayChannel channel = AdManager.getInstance().getPayChannel();
+        PayChannel channel = AdManager.getPlugins().getPayChannel();
         if (channel != null) {
             channel.handlePay(request);
         }

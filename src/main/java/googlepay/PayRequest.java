@@ -1,15 +1,15 @@
 package googlepay;
 
-import json.FieldName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
- * Each FieldName gives the JSON key for its field, for example mPayId for payId.
+ * Each JSONField gives the JSON key for its field, for example mPayId for payId.
  */
 public class PayRequest {
-    @FieldName(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int payId;
-    @FieldName(name = "mServiceOrder")
+    @JSONField(name = "mServiceOrder")
     public String serviceOrder;
-    @FieldName(name = "mPayPlatform")
+    @JSONField(name = "mPayPlatform")
     public int payPlatform;
 }

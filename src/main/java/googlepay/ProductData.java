@@ -1,18 +1,18 @@
 package googlepay;
 
-import json.FieldName;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Product SKU and price fields; load sets only productId, for the second SKU.
  */
 public class ProductData {
-    @FieldName(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String productId;
-    @FieldName(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String price;
-    @FieldName(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long priceAmountMicros;
-    @FieldName(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String priceCurrencyCode;
 
     public ProductData() {

@@ -1,6 +1,7 @@
 package inject;
 
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -123,6 +124,8 @@ class EventBus implements EventRegistry, EventPoster {
   }
 
   private synchronized Set findSubscribers(Event event) {
-    throw null;
+    // Subscriber -> executor entries of exactly this event type; supertypes are not matched.
+    ConcurrentHashMap subscribers = (ConcurrentHashMap)this.handlers.get(event.getType());
+    return subscribers == null ? Collections.emptySet() : subscribers.entrySet();
   }
 }

@@ -26,7 +26,7 @@ public class InAppReview implements ReviewFlow {
   public Task requestReview() {
     // Wraps an empty Intent in an immutable broadcast PendingIntent with request code 0.
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
-    reviewInfo = ReviewInfo.e(pendingIntent, false);
+    reviewInfo = ReviewInfo.zzc(pendingIntent, false);
     return Tasks.forResult(reviewInfo);
   }
   // Only the ReviewInfo handed out by requestReview() is accepted.

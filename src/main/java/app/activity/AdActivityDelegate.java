@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.ad.AdManager;
-import app.config.AdParamKeys;
+import manager.AdManager;
+import constants.AdParamKeys;
 import app.consent.TermsWebDialog;
 import app.dialog.DialogUtils;
-import app.listener.AdCallback;
+import app.callback.AdCallback;
 import app.prefs.PrefsUtils;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -57,7 +57,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                     .setActivity(getActivity())
                     .setPositiveText(js.getString(AdParamKeys.OK_Button))
                     .setNegativeText(js.getString(AdParamKeys.NO_Button))
-                    .setShowCount(js.n(AdParamKeys.SHOW_COUNT))
+                    .setShowCount(js.getIntValue(AdParamKeys.SHOW_COUNT))
                     .setCancelable(false)
                     .setCancelOnTouchOutside(true)
                     .setCallback(new AdCallback() {
@@ -69,7 +69,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                         @Override
                         public void onDismiss() {
                             if (!TextUtils.isEmpty(link)) {
-                                AdManager.getActivityDelegate().openUrlAsync(link);
+                                AdManager.getActivityHelper().openUrlAsync(link);
                             }
                         }
                     }));
@@ -104,7 +104,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
         if (dialogController == null) {
             // The dialog is created lazily and reused. CloseCallback clears it on dismiss, so the
             // next share builds a fresh one.
-            dialogController = AdManager.createWebDialog();
+            dialogController = new TermsWebDialog();
         }
         dialogController.show(getActivity(), title, msg, new CloseCallback(this));
     }
@@ -169,10 +169,10 @@ public abstract class AdActivityDelegate extends MessageDelegate {
      * "zpe_ad" exists, even if no ad was requested.
      */
     public void checkAndShowAd(long delayMs) {
-        if (AdManager.getPurchases().isAdRemoved()) {
+        if (AdManager.getActivityHelper().isAdRemoved()) {
             ZPEDebug.LogD("zpe_common", "Check the ad removal status.");
         } else {
-            ZPEAdBase googleAd = AdManager.getPlugins().getAd("zpe_ad");
+            ZPEAdBase googleAd = AdManager.getPlugins().getAdapter("zpe_ad");
             if (googleAd != null) {
                 if (adLoadAllowed && !adPending) {
                     // When this flag is false the config ad path runs. Otherwise a type 7 ad is
@@ -184,7 +184,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                         adParam.mCpPlaceId = AdManager.getConfig().getOtherString("cf1e0a5c0f13a6052c4786e77f93a107");
                         adParam.mType = 7;
                         adParam.mValue = 0;
-                        if (!AdManager.getAdLoader().showConfigAd(adParam)) {
+                        if (!AdManager.getAdService().showConfigAd(adParam)) {
                             scheduleAdRetry(500);
                         }
                         // The param is recycled right after showConfigAd returns, so the call must
@@ -194,7 +194,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                 }
 
                 if (adListener != null) {
-                    adListener.accept(null);
+                    adListener.onAccept(null);
                 }
             }
         }
@@ -267,7 +267,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                 if (visible) {
                     debugContainer.setVisibility(View.VISIBLE);
                     debugView.setVisibility(View.VISIBLE);
-                    debugView.g();
+                    debugView.refresh();
                 } else {
                     debugContainer.setVisibility(View.GONE);
                     debugView.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                 debugButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdManager.getActivityDelegate().setDebugViewVisible(true);
+                        AdManager.getActivityHelper().setDebugViewVisible(true);
                     }
                 });
                 if (visible) debugButton.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
         if (configAdEnabled) {
             if (isAdDelayElapsed(delayMs)) {
                 String config_ad_unit = AdManager.getConfig().getOtherString("cf1e0a5c0f13a6052c4786e77f93a107");
-                boolean isAdFree = AdManager.getPurchases().isAdFree();
+                boolean isAdFree = AdManager.getActivityHelper().isAdFree();
                 // Type selection: 15 when ad-free and the splash adapter exists, 14 with the
                 // alternate unit when not ad-free and the flag is false, otherwise 7.
                 int adType = 7;
@@ -332,7 +332,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                 adParam.mValue = 0;
                 // Sent as message 1004 after 800 ms. MessageDelegate shows the ad and recycles the
                 // param.
-                AdManager.getHandler().sendMessageDelayed(1004, adParam, 800);
+                AdManager.getHandler().sendMessageDelayed(AdManager.getHandler().obtainMessage(1004, adParam), 800);
             }
         }
     }

@@ -6,14 +6,13 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.ad.AdManager;
+import manager.AdManager;
 import app.config.LifecycleState;
 import app.event.TrackerType;
-import app.listener.AcceptCallback;
+import app.callback.AcceptCallback;
 import app.listener.MessageListener;
 import googlepay.PayChannel;
 
-import com.telteto.adapter.Adapter;
 import com.telteto.adapter.AdapterBase;
 import com.telteto.util.debug.ZPEDebug;
 
@@ -46,6 +45,9 @@ public abstract class BaseActivityDelegate extends AdapterBase {
     protected int defaultImageRes;
     protected boolean imageShown;
     private boolean adFree = false;
+    private boolean adRemoved = false;
+    private boolean adShowing = false;
+    private boolean shopAllType = false;
 
     public boolean isAdFree() {
         return adFree;
@@ -87,7 +89,7 @@ public abstract class BaseActivityDelegate extends AdapterBase {
         pendingRequestCode = requestCode;
         if (useLauncher) {
             if (activityLauncher != null) {
-                AdManager.getActivityDelegate().setAdFree(true);
+                AdManager.getActivityHelper().setAdFree(true);
                 activityLauncher.launch(intent);
             }
         } else {
@@ -96,10 +98,10 @@ public abstract class BaseActivityDelegate extends AdapterBase {
                 // -1 means no result is expected, so startActivity is used instead of
                 // startActivityForResult.
                 if (requestCode == -1) {
-                    AdManager.getActivityDelegate().setAdFree(true);
+                    AdManager.getActivityHelper().setAdFree(true);
                     activity.startActivity(intent);
                 } else {
-                    AdManager.getActivityDelegate().setAdFree(true);
+                    AdManager.getActivityHelper().setAdFree(true);
                     activity.startActivityForResult(intent, requestCode);
                 }
             }
@@ -118,12 +120,43 @@ public abstract class BaseActivityDelegate extends AdapterBase {
         this.adFree = value;
     }
 
+    /**
+     * The user bought ad removal; checkAndShowAd then shows nothing.
+     */
+    public boolean isAdRemoved() {
+        return adRemoved;
+    }
+
+    public void setAdRemoved(boolean value) {
+        this.adRemoved = value;
+    }
+
+    /**
+     * A full-screen ad is up, so a process pause (a click-through) is not counted as going to the
+     * background.
+     */
+    public boolean isAdShowing() {
+        return adShowing;
+    }
+
+    public void setAdShowing(boolean value) {
+        this.adShowing = value;
+    }
+
+    public boolean isActive() {
+        return lifecycleState == LifecycleState.Resume;
+    }
+
+    public void setShopAllType(boolean value) {
+        this.shopAllType = value;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ZPEDebug.LogD("zpe_common", "OnActivityResult requestCode:", ZPEDebug.LogStr(requestCode),
                 ";resultCode:", ZPEDebug.LogStr(resultCode));
         // Only 99007 is routed to the "zpe_google_play_core" adapter.
         if (requestCode == 99007) {
-            Adapter googlePay = AdManager.getPlugins().getAdapter("zpe_google_play_core");
+            AdapterBase googlePay = AdManager.getPlugins().getAdapter("zpe_google_play_core");
             if (googlePay != null) googlePay.onActivityResult(requestCode, resultCode, data);
         }
         // This matches the stored pendingRequestCode, not the incoming code, and forwards that
@@ -132,15 +165,15 @@ public abstract class BaseActivityDelegate extends AdapterBase {
                 || pendingRequestCode == 9003
                 || pendingRequestCode == 9004
                 || pendingRequestCode == 9005) {
-            Adapter gsAdapter = AdManager.getPlugins().getAdapter("zpe_google_play_games");
+            AdapterBase gsAdapter = AdManager.getPlugins().getAdapter("zpe_google_play_games");
             if (gsAdapter != null) {
                 gsAdapter.onActivityResult(pendingRequestCode, resultCode, data);
             }
             pendingRequestCode = -1;
-            AdManager.getActivityDelegate().setAdFree(false);
+            AdManager.getActivityHelper().setAdFree(false);
         }
         // The "zpe_dukpay_pay" adapter receives every result, whatever its code.
-        Adapter dukPayAdapter = AdManager.getPlugins().getAdapter("zpe_dukpay_pay");
+        AdapterBase dukPayAdapter = AdManager.getPlugins().getAdapter("zpe_dukpay_pay");
         if (dukPayAdapter != null) {
             dukPayAdapter.onActivityResult(requestCode, resultCode, data);
         }
@@ -152,8 +185,8 @@ public abstract class BaseActivityDelegate extends AdapterBase {
             try {
                 // One try wraps the whole loop, so an adapter that throws stops the remaining
                 // adapters from being destroyed. The map is still cleared below.
-                Map<String, Adapter> plugins = AdManager.getPlugins().getAdapters();
-                for (Map.Entry<String, Adapter> adapterEntry : plugins.entrySet()) {
+                Map<String, AdapterBase> plugins = AdManager.getPlugins().getAdapters();
+                for (Map.Entry<String, AdapterBase> adapterEntry : plugins.entrySet()) {
                     ZPEDebug.LogD("zpe_common", "app onDestroy ", adapterEntry.getKey());
                     adapterEntry.getValue().onDestroy();
                 }
@@ -163,14 +196,14 @@ public abstract class BaseActivityDelegate extends AdapterBase {
             // After clearing, later lifecycle calls iterate an empty adapter map.
             AdManager.getPlugins().getAdapters().clear();
 
-            AdManager.getTracker().track(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", "activity service onDestroy");
+            AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", "activity service onDestroy");
         } catch (Exception ex) {
             ZPEDebug.LogE("zpe_common", ex);
         }
     }
 
     public void onNewIntent(Intent intent) {
-        Adapter fcm = AdManager.getPlugins().getAdapter("zpe_fcm");
+        AdapterBase fcm = AdManager.getPlugins().getAdapter("zpe_fcm");
         if (fcm != null) {
             fcm.onNewIntent(intent);
         }
@@ -191,8 +224,8 @@ public abstract class BaseActivityDelegate extends AdapterBase {
         AdManager.getSession().pause();
 
         try {
-            Map<String, Adapter> plugins = AdManager.getPlugins().getAdapters();
-            for (Map.Entry<String, Adapter> adapterEntry : plugins.entrySet()) {
+            Map<String, AdapterBase> plugins = AdManager.getPlugins().getAdapters();
+            for (Map.Entry<String, AdapterBase> adapterEntry : plugins.entrySet()) {
                 ZPEDebug.LogD("zpe_common", "app onPause ", adapterEntry.getKey());
                 adapterEntry.getValue().onPause();
             }
@@ -205,8 +238,8 @@ public abstract class BaseActivityDelegate extends AdapterBase {
         lifecycleState = LifecycleState.Resume;
         AdManager.getSession().resume();
         try {
-            Map<String, Adapter> plugins = AdManager.getPlugins().getAdapters();
-            for (Map.Entry<String, Adapter> adapterEntry : plugins.entrySet()) {
+            Map<String, AdapterBase> plugins = AdManager.getPlugins().getAdapters();
+            for (Map.Entry<String, AdapterBase> adapterEntry : plugins.entrySet()) {
                 ZPEDebug.LogD("zpe_common", "app onResume ", adapterEntry.getKey());
                 adapterEntry.getValue().onResume();
             }
@@ -219,8 +252,8 @@ public abstract class BaseActivityDelegate extends AdapterBase {
     }
 
     public void onStart() {
-        Map<String, Adapter> plugins = AdManager.getPlugins().getAdapters();
-        for (Map.Entry<String, Adapter> adapterEntry : plugins.entrySet()) {
+        Map<String, AdapterBase> plugins = AdManager.getPlugins().getAdapters();
+        for (Map.Entry<String, AdapterBase> adapterEntry : plugins.entrySet()) {
             ZPEDebug.LogD("zpe_common", "app onStart ", adapterEntry.getKey());
             adapterEntry.getValue().onPause();
         }

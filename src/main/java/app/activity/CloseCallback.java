@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.listener.AdCallback;
+import app.callback.AdCallback;
 
 /**
  * Clears the delegate's dialog on dismiss so showShareDialog creates a new one next time.

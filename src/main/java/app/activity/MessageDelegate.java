@@ -3,12 +3,12 @@ package app.activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.ad.AdManager;
+import manager.AdManager;
 import app.event.TrackerType;
 
 import com.telteto.ad.base.ZPEAdBase;
 import com.telteto.ad.data.ZPEAdParam;
-import com.telteto.adapter.Adapter;
+import com.telteto.adapter.AdapterBase;
 
 public abstract class MessageDelegate extends BaseActivityDelegate {
 
@@ -32,8 +32,8 @@ public abstract class MessageDelegate extends BaseActivityDelegate {
                 // shown.
                 ZPEAdParam adParam = (ZPEAdParam) msg.obj;
                 if (adParam.mType == 15) {
-                    AdManager.getTracker().track(TrackerType.StarFavorSplash, "2cf0a234cde2c4d7c61e216157a92c58", null);
-                } else if (!AdManager.getAdLoader().showConfigAd(adParam)) {
+                    AdManager.getEventManager().postWithData(TrackerType.StarFavorSplash, "2cf0a234cde2c4d7c61e216157a92c58", null);
+                } else if (!AdManager.getAdService().showConfigAd(adParam)) {
                     scheduleAdRetry(500);
                 }
                 // obj is cleared before Recycle so the message no longer refers to a pooled param.
@@ -41,7 +41,7 @@ public abstract class MessageDelegate extends BaseActivityDelegate {
                 adParam.Recycle();
                 break;
             case 6401: {
-                Adapter fcm = AdManager.getPlugins().getAdapter("zpe_fcm");
+                AdapterBase fcm = AdManager.getPlugins().getAdapter("zpe_fcm");
                 if (fcm != null) {
                     fcm.handlePushData(true);
                 }
@@ -60,11 +60,11 @@ public abstract class MessageDelegate extends BaseActivityDelegate {
 
             case 6602:
             case 6603:
-                Adapter googlePay = AdManager.getPlugins().getPayAdapter();
+                AdapterBase googlePay = AdManager.getPlugins().getPayChannel();
                 if (googlePay != null) googlePay.myHandleMessage(msg);
                 break;
             default:
-                if (messageListener != null) messageListener.handleMessage(msg);
+                if (messageListener != null) messageListener.onMessage(msg);
                 // && binds tighter than ||, so 8003 is included on its own, next to the range
                 // 190000 to 199999.
                 if (msg.what >= 190000 && msg.what < 200000 || msg.what == 8003) {
@@ -75,9 +75,9 @@ public abstract class MessageDelegate extends BaseActivityDelegate {
                         // Types 201 to 204 go to "zpe_odeeo" and all other types to "zpe_ad". A
                         // missing "Type" reads as 0 and goes to "zpe_ad".
                         if (adType >= 201 && adType <= 204) {
-                            ad = AdManager.getPlugins().getAd("zpe_odeeo");
+                            ad = AdManager.getPlugins().getAdapter("zpe_odeeo");
                         } else {
-                            ad = AdManager.getPlugins().getAd("zpe_ad");
+                            ad = AdManager.getPlugins().getAdapter("zpe_ad");
                         }
                         if (ad != null) {
                             ad.myHandleMessage(msg);

@@ -7,13 +7,15 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.ad.AdManager;
+import manager.AdManager;
 import app.common.StringUtils;
-import app.listener.AcceptCallback;
+import app.callback.AcceptCallback;
 import app.listener.MessageListener;
 
 import com.telteto.activity.ZPEActivityLifecycleObserver;
 import com.telteto.util.debug.ZPEDebug;
+
+import deeplink.DeepLinkManager;
 
 /**
  * Startup entry point. It wires the activity and listeners, then schedules deferred startup work
@@ -63,8 +65,8 @@ public class StartupHelper extends AdActivityDelegate {
     @Override
     public void handleIntent(Intent intent, int where) {
         super.handleIntent(intent, where);
-        // This block only logs URI parts. Exceptions are caught so a malformed intent cannot break
-        // startup or onNewIntent.
+        // This block logs URI parts and feeds DeepLinkManager. Exceptions are caught so a malformed
+        // intent cannot break startup or onNewIntent.
         try {
             ZPEDebug.LogD("zpe_common", " handleIntent: ");
             // An intent without a data URI has no scheme and is not treated as a deep link.
@@ -82,6 +84,7 @@ public class StartupHelper extends AdActivityDelegate {
                 ZPEDebug.LogD("zpe_common", "queryParameter: ", uri.getQueryParameter("param"));
                 uri.getQuery();
             }
+            DeepLinkManager.handleIntent(intent);
         } catch (Exception ex) {
             ZPEDebug.LogE("zpe_common", ex);
         }

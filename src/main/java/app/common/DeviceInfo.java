@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.ads.AdManager;
+import manager.AdManager;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.telteto.util.debug.ZPEDebug;
@@ -57,11 +57,10 @@ public abstract class DeviceInfo {
                     @Override
                     public void run() {
                         try {
-                            int clientField = AdvertisingIdClient.a;
                             // Called reflectively on a worker thread, since getAdvertisingIdInfo
                             // must not run on the main thread.
                             final Method getAdvertisingInfoMethod = AdvertisingIdClient.class.getMethod("getAdvertisingIdInfo", Context.class);
-                            Object adInfo = getAdvertisingInfoMethod.invoke(null, AdManager.getAppProvider().getApplication());
+                            Object adInfo = getAdvertisingInfoMethod.invoke(null, AdManager.getActivityHelper().getApplication());
                             final Method getIdMethod = AdvertisingIdClient.Info.class.getMethod("getId");
                             advertisingId = (String) getIdMethod.invoke(adInfo);
                             advertisingIdState = 2;
@@ -136,7 +135,7 @@ public abstract class DeviceInfo {
 
     public static boolean getBooleanRes(int resid) {
         try {
-            Context app = AdManager.getAppProvider().getApplication();
+            Context app = AdManager.getActivityHelper().getApplication();
             return app.getApplicationContext().getResources().getBoolean(resid);
         } catch (Exception e) {
             ZPEDebug.LogE("zpe_common", e);
@@ -146,7 +145,7 @@ public abstract class DeviceInfo {
 
     public static int getIntegerRes(int resid) {
         try {
-            Context app = AdManager.getAppProvider().getApplication();
+            Context app = AdManager.getActivityHelper().getApplication();
             return app.getApplicationContext().getResources().getInteger(resid);
         } catch (Exception e) {
             ZPEDebug.LogE("zpe_common", e);
@@ -210,7 +209,7 @@ public abstract class DeviceInfo {
     }
 
     private static void loadApplicationInfo() {
-        final Context app = AdManager.getAppProvider().getApplication();
+        final Context app = AdManager.getActivityHelper().getApplication();
         if (app == null) {
             ZPEDebug.LogE("zpe_common", new Exception("App Info ZPEUtil context is null"));
         }
@@ -232,7 +231,7 @@ public abstract class DeviceInfo {
 
     public static void loadPackageInfoData() {
         try {
-            PackageInfo packageInfo = loadPackageInfo(AdManager.getAppProvider().getApplication());
+            PackageInfo packageInfo = loadPackageInfo(AdManager.getActivityHelper().getApplication());
             if (packageInfo != null) {
                 versionCode = packageInfo.versionCode;
                 versionName = packageInfo.versionName;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import app.core.AdManager;
+import manager.AdManager;
 
 import com.telteto.util.debug.ZPEDebug;
 
@@ -25,7 +25,7 @@ public abstract class PreferenceStore {
 
 
     public static String getDefaultString(String key) {
-        Context app = AdManager.getInstance().getApplication();
+        Context app = AdManager.getActivityHelper().getApplication();
         // This reads the application's default preferences file, not the file used by every other
         // method in this class.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(app);
@@ -148,7 +148,7 @@ public abstract class PreferenceStore {
      * @return 设置SharedPreferences
      */
     private static SharedPreferences getPreferences() {
-        Context context = AdManager.getInstance().getApplication();
+        Context context = AdManager.getActivityHelper().getApplication();
         if (context == null) {
             // Only logged; if nothing is cached yet, null is returned, readers fall back to their
             // defaults and writers do nothing.

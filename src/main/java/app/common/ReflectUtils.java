@@ -1,7 +1,7 @@
 package app.common;
 
 import com.alibaba.fastjson2.JSON;
-import com.telteto.adapter.AdapterInstance;
+import com.telteto.adapter.AdapterBase;
 import com.telteto.util.debug.ZPEDebug;
 
 import java.lang.reflect.InvocationTargetException;
@@ -37,20 +37,20 @@ public abstract class ReflectUtils {
     /**
      * 返回获取ZpeAdapter实例对象
      */
-    public static AdapterInstance getInstance(String pakeage, String methodName) {
+    public static AdapterBase getInstance(String pakeage, String methodName) {
         return getInstanceWithInit(pakeage, methodName, true);
     }
 
     /**
      * 返回获取ZpeAdapter实例对象
      */
-    public static AdapterInstance getInstanceWithInit(String pakeage, String methodName, boolean isExec) {
+    public static AdapterBase getInstanceWithInit(String pakeage, String methodName, boolean isExec) {
         try {
             // The named method must be public, static and take no arguments, since it is looked up
             // without parameter types and invoked with a null target.
             Class<?> mclass = Class.forName(pakeage);
             Method fmethod = mclass.getMethod(methodName);
-            AdapterInstance instance = (AdapterInstance) fmethod.invoke(null);
+            AdapterBase instance = (AdapterBase) fmethod.invoke(null);
             if (instance != null) {
                 if (isExec) {
                     instance.initInternalLibraryHasExecution();

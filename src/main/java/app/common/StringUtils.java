@@ -170,4 +170,11 @@ public abstract class StringUtils {
         // Trailing empty pieces are removed by split, so "a>" gives only "a".
         return operatorPattern.split(s);
     }
+
+    /**
+     * 说明：null 安全的前缀判断
+     */
+    public static boolean startsWith(String src, String prefix) {
+        return src != null && prefix != null && src.startsWith(prefix);
+    }
 }

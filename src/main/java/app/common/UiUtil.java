@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import androidx.core.content.ContextCompat;
 
-import app.ads.AdManager;
+import manager.AdManager;
 
 import com.telteto.util.debug.ZPEDebug;
 
@@ -51,7 +51,7 @@ public abstract class UiUtil {
     public static boolean checkVibratePermission(Context context) {
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.VIBRATE) != PackageManager.PERMISSION_GRANTED) {
             if (!((Activity) context).isFinishing()) {
-                AdManager.getPermissionHelper().requestPermission(android.Manifest.permission.VIBRATE, null);
+                AdManager.getDeepLinkHelper().requestPermission(android.Manifest.permission.VIBRATE, null);
             }
             return false;
         }

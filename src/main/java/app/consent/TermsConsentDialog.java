@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.telteto.util.debug.ZPEDebug;
 
-import app.core.AdManager;
+import manager.AdManager;
 
 import app.callback.AcceptCallback;
 
@@ -55,7 +55,7 @@ public class TermsConsentDialog {
             ((ViewGroup)this.overlay.getParent()).removeView(this.overlay);
             if(acceptCallback != null) {
                 // The callback always receives null.
-                acceptCallback.onAccepted(null);
+                acceptCallback.onAccept(null);
             }
         } catch (Exception exception) {
             ZPEDebug.LogE("zpe_common", exception);
@@ -66,7 +66,7 @@ public class TermsConsentDialog {
         try {
             // Uses the activity held by AdManager. Any failure while building is logged and leaves
             // no accept handler, so the callback never runs.
-            Activity activity = AdManager.getActivityHolder().getActivity();
+            Activity activity = AdManager.getActivityHelper().getActivity();
             this.overlay = (FrameLayout)LayoutInflater.from(activity).inflate(LayoutIds.termsDialog, null);
             this.overlay.setBackground(new ColorDrawable(Color.argb(0x8c, 0, 0, 0)));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -110,7 +110,7 @@ public class TermsWebDialog {
                         ((ViewGroup)overlay.getParent()).removeView(overlay);
                     }
                     if(callback != null) {
-                        callback.onClosed();
+                        callback.onDismiss();
                     }
                 }
             });

@@ -1,11 +1,11 @@
 package app.consent2;
 
-import app.keys.AdParamKeys;
+import constants.AdParamKeys;
 
 import android.app.Activity;
 import android.app.Application;
 
-import app.ads.AdManager;
+import manager.AdManager;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -141,9 +141,9 @@ public class ConsentManager extends GoogleCmpHelper {
             default:
                 break;
         }
-        if (AdManager.getCmpListener() != null) {
-            AdManager.getCmpListener().onCmpFinished();
-            AdManager.getCmpListener().onConsentUpdated();
+        if (AdManager.getAnalytics() != null) {
+            AdManager.getAnalytics().logCmpPopups();
+            AdManager.getAnalytics().updateConsentMode();
         }
         if (consentInfo.canRequestAds()) {
             adsAllowed = true;
@@ -165,8 +165,8 @@ public class ConsentManager extends GoogleCmpHelper {
         if (inProgress) {
             ZPEDebug.LogD("zpe_google_cmp", "CMP load time out");
             PreferenceStore.putString(AdParamKeys.cmpShowKey, "time_out");
-            if (AdManager.getCmpListener() != null) {
-                AdManager.getCmpListener().onCmpFinished();
+            if (AdManager.getAnalytics() != null) {
+                AdManager.getAnalytics().logCmpPopups();
             }
             loadState = 1;
             if (callback != null) {
@@ -202,8 +202,8 @@ public class ConsentManager extends GoogleCmpHelper {
         inProgress = false;
         if (callback != null)
             callback.onCallBack(1, null);
-        if (AdManager.getCmpListener() != null) {
-            AdManager.getCmpListener().onCmpFinished();
+        if (AdManager.getAnalytics() != null) {
+            AdManager.getAnalytics().logCmpPopups();
         }
         requestPending = false;
         retryCount++;
@@ -239,14 +239,14 @@ public class ConsentManager extends GoogleCmpHelper {
     private void showConsentForm() {
         formShowing = true;
         ZPEDebug.LogD("zpe_google_cmp", "loadShowForm");
-        AdManager.getTaskHandler().runOnMainThread(this::loadConsentForm);
+        AdManager.getHandler().post(this::loadConsentForm);
     }
 
     private void requestConsentInfo() {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         // The timeout is armed only for a foreground load (loadState 0).
         if (loadState == 0) {
-            AdManager.getTaskHandler().postDelayed(this::onLoadTimeout, LoadTimeoutMs);
+            AdManager.getHandler().postDelayed(this::onLoadTimeout, LoadTimeoutMs);
         }
         consentInfo.requestConsentInfoUpdate(activity, params, this::onConsentInfoUpdated, this::onConsentInfoUpdateFailed);
     }
@@ -306,7 +306,7 @@ public class ConsentManager extends GoogleCmpHelper {
         if (delayMs == 0) {
             requestConsentInfo();
         } else {
-            AdManager.getTaskHandler().postDelayed(this::reloadConsent, delayMs);
+            AdManager.getHandler().postDelayed(this::reloadConsent, delayMs);
         }
     }
 
@@ -316,7 +316,7 @@ public class ConsentManager extends GoogleCmpHelper {
     public static ConsentManager getInstance() {
         if (instance == null) {
             instance = new ConsentManager();
-            AdManager.getAdapterManager().addAdapters("zpe_google_cmp", instance);
+            AdManager.getPlugins().addAdapters("zpe_google_cmp", instance);
         }
         return instance;
     }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.pool.ObjectPool;
+import pool.ObjectPool;
 
 /**
  预留事件到通知对象的映射map
@@ -43,7 +43,7 @@ public class EventManager {
         if(event != null){
             event.resetData(eventTrack, name, arg1, arg2, arg3, arg4);
 
-            deliverForResult(event);
+            return deliverForResult(event);
         }
 
         return null;
@@ -131,7 +131,7 @@ public class EventManager {
             return null;
         }
 
-        return dispatchValue(eventTrack, name, null, null, null, null);
+        return dispatchValue(eventTrack, name, data, null, null, null);
     }
 
     public void post(TrackerType eventTrack, String name){

@@ -1,5 +1,7 @@
 package app.resource;
 
+import com.sort.solitairegoddess.card.gp.R;
+
 public abstract class ResourceIds {
     public static int themeId;
 

@@ -22,8 +22,8 @@ import app.common.DeviceInfo;
 import app.common.PreferenceStore;
 import app.common.StringUtils;
 import constants.AdParamKeys;
-import ads.AdManager;
-import cmp.GoogleCmpHelper;
+import manager.AdManager;
+import app.adapter.GoogleCmpHelper;
 
 /**
  * Singleton adapter that forwards bus events and ad revenue to Firebase Analytics and owns the
@@ -47,7 +47,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
         // exactly this object.
         if (instance == null) {
             instance = new FirebaseAnalyticsAdapter();
-            AdManager.getAdapterRegistry().addAdapters("zpe_firebase", instance);
+            AdManager.getPlugins().addAdapters("zpe_firebase", instance);
         }
         return instance;
     }
@@ -164,12 +164,12 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
     }
 
     protected void start(int fetchIntervalSeconds, RemoteConfigListener listener) {
-        AdManager.getEventBus().subscribe(TrackerType.FirebaseEvent, this);
+        AdManager.getEventManager().subscribe(TrackerType.FirebaseEvent, this);
         RemoteConfigBase.configListener = listener;
-        AdManager.getTaskRunner().post(() -> this.ensureAppInstanceId());
+        AdManager.getHandler().post(() -> this.ensureAppInstanceId());
         // A configured value of 0 falls back to 60 seconds. This field feeds the fetch interval
         // setting.
-        int configuredInterval = AdManager.getAppConfig().getOtherInteger("98d9b4b6536faed63716263297d8201c");
+        int configuredInterval = AdManager.getConfig().getOtherInteger("98d9b4b6536faed63716263297d8201c");
         this.fetchIntervalSeconds = configuredInterval == 0 ? 60 : configuredInterval;
         this.analytics = FirebaseAnalytics.getInstance(getActivity());
         //firebase analitcs 增加一个画像，画像定义为Channel选项key为Channel 取值为DeviceInfo.getChannelName()
@@ -257,13 +257,13 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
                 PreferenceStore.putFloat(AdParamKeys.ACCUMULATED_REVENUE_KEY, total);
             }
         } else {
-            AdManager.getRevenueTracker().trackRevenue(AdParamKeys.REVENUE_TRACK_KEY, revenue);
+            AdManager.getRevenueConfig().trackRevenue(AdParamKeys.REVENUE_TRACK_KEY, revenue);
         }
     }
 
     @Override
     public void logCmpPopups() {
-        GoogleCmpHelper cmpHelper = (GoogleCmpHelper) AdManager.getAdapterRegistry().findAdapter("zpe_google_cmp");
+        GoogleCmpHelper cmpHelper = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
         // Nothing is logged unless the Google CMP adapter is registered.
         if (cmpHelper != null) {
             String source = PreferenceStore.getString("cmp_pop_source"), status = PreferenceStore.getString("cmp_pop_status");

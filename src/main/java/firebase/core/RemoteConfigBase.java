@@ -4,7 +4,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.telteto.model.ZPEFBCData;
 import com.telteto.model.ZPEList;
 import com.telteto.util.debug.ZPEDebug;
@@ -15,22 +20,17 @@ import java.util.Set;
 
 import core.PrefsUtils;
 
-import remoteconfig.ConfigChange;
-import remoteconfig.ConfigSettings;
-import remoteconfig.ConfigUpdateCallback;
-import remoteconfig.ConfigValue;
-
 import listener.RemoteConfigListener;
 
 import app.common.DeviceInfo;
 import app.common.StringUtils;
 import app.event.TrackerType;
 import constants.AdParamKeys;
-import ads.AdManager;
+import manager.AdManager;
 
 abstract public class RemoteConfigBase extends PrefsUtils {
     protected static RemoteConfigListener configListener;
-    private com.google.firebase.remoteconfig.a_2 remoteConfig = null;
+    private FirebaseRemoteConfig remoteConfig = null;
     private int fetchRetries = 0;
     protected int fetchIntervalSeconds = 60;
 
@@ -75,9 +75,9 @@ abstract public class RemoteConfigBase extends PrefsUtils {
             // With this switch off, the listener receives null rather than a list.
             if (DeviceInfo.getBooleanRes(ResourceIds.remoteConfigSwitch)) {
                 extraData = new ZPEList();
-                Map<String, ConfigValue> data = this.remoteConfig.k();
+                Map<String, FirebaseRemoteConfigValue> data = this.remoteConfig.getAll();
                 String itemKey;
-                ConfigValue value;
+                FirebaseRemoteConfigValue value;
                 String keys;
                 int source;
 
@@ -100,7 +100,7 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                         // Ad objects and the revenue config are applied on the initial load only.
                         // In both cases the key is consumed and not forwarded to the listener.
                         if (!isUpdating) {
-                            AdManager.getAdLoader().AddAdObject(keys);
+                            AdManager.getAdService().AddAdObject(keys);
                         }
                         continue;
                     }
@@ -114,29 +114,29 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.STAR_FAVOR_SPLASH_KEY)) {
-                        AdManager.getEventBus().postValue(TrackerType.StarFavorSplash, "e7970b22529cbfd500334bb1a03bd8a5", keys);
+                        AdManager.getEventManager().postWithData(TrackerType.StarFavorSplash, "e7970b22529cbfd500334bb1a03bd8a5", keys);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.APP_LUCK_KEY)) {
-                        AdManager.getEventBus().postValue(TrackerType.AppLuck, "e7970b22529cbfd500334bb1a03bd8a5", keys);
+                        AdManager.getEventManager().postWithData(TrackerType.AppLuck, "e7970b22529cbfd500334bb1a03bd8a5", keys);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.MEDIATED_PLATFORM_KEY)) {
-                        AdManager.getAdLoader().paraAdMediatedPlatformData(keys);
+                        AdManager.getAdService().paraAdMediatedPlatformData(keys);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.ADMOB_MGR_KEY)) {
-                        AdManager.getEventBus().postKeyValue(TrackerType.AdmobMgr, "c66689476b547c4454639668399780f6", AdParamKeys.ADMOB_MGR_KEY, keys);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.AdmobMgr, "c66689476b547c4454639668399780f6", AdParamKeys.ADMOB_MGR_KEY, keys);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.MAX_MGR_KEY)) {
-                        AdManager.getEventBus().postKeyValue(TrackerType.MaxMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MAX_MGR_KEY, keys);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.MaxMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MAX_MGR_KEY, keys);
                         continue;
                     }
                     // Unlike the keys above, this one has no continue, so it is both posted and
                     // added to extraData.
                     if (itemKey.equals(AdParamKeys.MORE_PAY_MGR_KEY)) {
-                        AdManager.getEventBus().postKeyValue(TrackerType.MorePayMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MORE_PAY_MGR_KEY, keys);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.MorePayMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MORE_PAY_MGR_KEY, keys);
                     }
 
                     ZPEFBCData fbcData = new ZPEFBCData();
@@ -156,9 +156,9 @@ abstract public class RemoteConfigBase extends PrefsUtils {
             // real-time updates.
             if (!isUpdating) {
                 if (PrefsUtils.getStoredLong(AdParamKeys.CONSENT_STATE_KEY) == 3L) {
-                    AdManager.getConsentHandler().updateConsentMode();
+                    updateConsentMode();
                 } else {
-                    AdManager.getEventBus().postAction(TrackerType.GooglePlayCore, "e216a350dc3499218a804fe9b31246fd");
+                    AdManager.getEventManager().post(TrackerType.GooglePlayCore, "e216a350dc3499218a804fe9b31246fd");
                 }
             }
         }
@@ -168,7 +168,7 @@ abstract public class RemoteConfigBase extends PrefsUtils {
     public long getLong(String key, long defaultValue) {
         // Once remote config exists, its value wins and defaultValue is not used.
         if (this.remoteConfig != null) {
-            return this.remoteConfig.o(key);
+            return this.remoteConfig.getLong(key);
         }
 
         // Built-in fallbacks apply only while remote config is absent, e.g. InterstitialCd gives
@@ -185,7 +185,7 @@ abstract public class RemoteConfigBase extends PrefsUtils {
     @Override
     public String getString(String key) {
         if (this.remoteConfig != null) {
-            return this.remoteConfig.q(key);
+            return this.remoteConfig.getString(key);
         } else {
             return "";
         }
@@ -204,14 +204,14 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                 return;
             }
 
-            this.remoteConfig.j().addOnCompleteListener(this.getActivity(), task -> onFetchComplete(task));
-            this.remoteConfig.h(new ConfigUpdateCallback() {
+            this.remoteConfig.fetchAndActivate().addOnCompleteListener(this.getActivity(), task -> onFetchComplete(task));
+            this.remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
                 @Override
-                public void onUpdate(final ConfigChange update) {
+                public void onUpdate(final ConfigUpdate update) {
                     ZPEDebug.LogD("zpe_firebase", "Updated keys: ", ZPEDebug.LogStr(update.getUpdatedKeys()));
                     // Changed keys are applied once this task completes, whether it succeeded or
                     // not.
-                    RemoteConfigBase.this.remoteConfig.g().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                    RemoteConfigBase.this.remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(Task<Boolean> task) {
                             RemoteConfigBase.this.applyConfigValues(update.getUpdatedKeys());
@@ -232,16 +232,16 @@ abstract public class RemoteConfigBase extends PrefsUtils {
         // remoteConfig is still null.
         try {
             boolean enableIntallationToken = DeviceInfo.getBooleanRes(ResourceIds.installTokenSwitch);
-            this.remoteConfig = com.google.firebase.remoteconfig.a_2.m();
-            ConfigSettings.Builder builder = new ConfigSettings.Builder();
+            this.remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (ZPEDebug.IsDebug()) {
                 // Only debug builds get the 10-second timeout.
-                builder.setTimeoutSeconds(10L);
+                builder.setFetchTimeoutInSeconds(10L);
             }
 
-            ConfigSettings configSettings = builder.setIntervalSeconds(this.fetchIntervalSeconds).build();
-            this.remoteConfig.y(configSettings);
-            this.remoteConfig.A(fetchIntervalSeconds);
+            FirebaseRemoteConfigSettings configSettings = builder.setMinimumFetchIntervalInSeconds(this.fetchIntervalSeconds).build();
+            this.remoteConfig.setConfigSettingsAsync(configSettings);
+            this.remoteConfig.setDefaultsAsync(fetchIntervalSeconds);
             this.fetchConfig();
             // Token logging starts after the fetch and only when the resource switch is on.
             if (enableIntallationToken) {
@@ -255,7 +255,7 @@ abstract public class RemoteConfigBase extends PrefsUtils {
     @Override
     public double getDouble(String key) {
         if (this.remoteConfig != null) {
-            return this.remoteConfig.l(key);
+            return this.remoteConfig.getDouble(key);
         } else {
             return 0;
         }

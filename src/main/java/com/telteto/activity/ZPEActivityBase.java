@@ -12,8 +12,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Keep;
 
-import callback.AcceptCallback;
-import callback.MessageListener;
+import app.callback.AcceptCallback;
+import app.listener.MessageListener;
 import contract.IntentResultContract;
 import contract.MapResultContract;
 import contract.UriResultContract;
@@ -42,7 +42,7 @@ public class ZPEActivityBase extends ComponentActivity {
 
     private final Map dataMap = new HashMap();
     private static void handleMapResult(Map result) {
-        AdManager.getMapHelper().handleMap(result);
+        AdManager.getDeepLinkHelper().handleMap(result);
     }
 
     protected void notifyEnterForeground()
@@ -90,7 +90,7 @@ public class ZPEActivityBase extends ComponentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdManager.init();
-        AdManager.getActivityHelper().bindCallbacks(this, new MessageListener() {
+        AdManager.getActivityHelper().initialize(this, new MessageListener() {
             @Override
             public void onMessage(Message msg) {
                 ZPEActivityBase.this.handleMessage(msg);
@@ -104,9 +104,9 @@ public class ZPEActivityBase extends ComponentActivity {
         AdManager.getDeepLinkHelper().setUriLauncher(uriResultLauncher);
         ActivityResultLauncher mapResultLauncher =
                 registerForActivityResult(new MapResultContract(), ZPEActivityBase::handleMapResult);
-        AdManager.getMapHelper().registerMapLauncher(mapResultLauncher);
+        AdManager.getDeepLinkHelper().registerMapLauncher(mapResultLauncher);
         this.activityResultLauncher = registerForActivityResult(new IntentResultContract(), this::handleActivityResult);
-        AdManager.getActivityHelper().registerLauncher(activityResultLauncher);
+        AdManager.getActivityHelper().setActivityLauncher(activityResultLauncher);
     }
 
     @Override
@@ -154,13 +154,13 @@ public class ZPEActivityBase extends ComponentActivity {
 
     @Keep
     public void renderView() {
-        AdManager.getActivityHelper().renderView();
+        AdManager.getActivityHelper().showSplashView();
     }
 
     public void showAdInspector(View view) {
-        if (AdManager.getAdInstance() != null && AdManager.getAdInstance().getAdBase() != null) {
-            AdManager.getAdInstance().getAdBase().showAdInspector();
-            AdManager.getActivityHelper().notifyAdInspectorClosed(false);
+        if (AdManager.getAdService() != null && AdManager.getAdService().getAdBase() != null) {
+            AdManager.getAdService().getAdBase().showAdInspector();
+            AdManager.getActivityHelper().setDebugViewVisible(false);
 
         }
     }

@@ -33,7 +33,7 @@ public class ZPEActivityLifecycleObserver implements DefaultLifecycleObserver {
         if (backgroundPending) {
             resumeTimeMillis = System.currentTimeMillis();
             long durationSpan = resumeTimeMillis - pauseTimeMillis;
-            AdManager.getActivityHelper().recordBackgroundTime(durationSpan);
+            AdManager.getActivityHelper().checkAndShowAd(durationSpan);
             pauseTimeMillis = 0;
         }
         backgroundPending = false;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.telteto.adapter.AdapterBase;
 
-import callback.AdCallback;
+import app.callback.AdCallback;
 
 public class ZPEAdAdapter extends AdapterBase {
     public void init(String mapKey) {

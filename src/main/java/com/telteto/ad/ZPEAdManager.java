@@ -1,8 +1,8 @@
 package com.telteto.ad;
 
-import ag.AdCallStatus;
+import app.callback.AdCallStatus;
 import ag.AdChannel;
-import ag.AdParamKeys;
+import constants.AdParamKeys;
 
 import android.app.Activity;
 
@@ -27,16 +27,16 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import xf.CmpCallback;
+import app.callback.ConsentCallback;
 
 import app.common.DeviceInfo;
 import app.common.PreferenceStore;
 import app.common.ReflectUtils;
 import app.common.StringUtils;
 
-import cg.AdManager;
+import manager.AdManager;
 import og.JsonUtils;
-import wf.GoogleCmpHelper;
+import app.adapter.GoogleCmpHelper;
 
 public class ZPEAdManager {
     //#region variable
@@ -81,13 +81,13 @@ public class ZPEAdManager {
         bundle.putString("source", source);
 
         if (!StringUtils.isNullOrEmpty(extras)) {
-            JSONObject ctx = JSON.b(extras);
+            JSONObject ctx = JSON.parseObject(extras);
 
             if (ctx != null && !ctx.isEmpty()) {
                 // Extras are copied after the place id and source, so an extras key with the same
                 // name overwrites them.
                 for (String key : ctx.keySet()) {
-                    bundle.putObject(key, ctx.k(key));
+                    bundle.putObject(key, ctx.get(key));
                 }
             }
         }
@@ -101,7 +101,7 @@ public class ZPEAdManager {
             bundle.putInt("num_value", num);
         }
 
-        AdManager.getTracker().trackEvent(TrackerType.CyreLio, "f55bd25e234ec481f30b59fe2d3fce1a", eventId, bundle);
+        AdManager.getEventManager().postWithTwoData(TrackerType.CyreLio, "f55bd25e234ec481f30b59fe2d3fce1a", eventId, bundle);
         // The bundle is recycled after tracking and must not be used afterwards.
         bundle.recycle();
     }
@@ -113,7 +113,7 @@ public class ZPEAdManager {
      */
     public void AddAdObject(String json) {
         try {
-            ZPEAdConfigData adData = JSON.f(json, ZPEAdConfigData.class);
+            ZPEAdConfigData adData = JSON.parseObject(json, ZPEAdConfigData.class);
             // Re-adding a known place id only replaces its config, so the shown count and last
             // show time carry over.
             if (mRemoteConfigAdObjectHandlers.containsKey(adData.CpPlaceId)) {
@@ -255,7 +255,7 @@ public class ZPEAdManager {
         // false.
         ZPEAdParam adData = JsonUtils.parseObject(data, 7, ZPEAdParam.class);
         if (adData == null) {
-            adData = JSON.f(data, ZPEAdParam.class);
+            adData = JSON.parseObject(data, ZPEAdParam.class);
         }
 
         return onCheckConfigAd(adData);
@@ -298,7 +298,7 @@ public class ZPEAdManager {
         ZPEDebug.LogD("zpe_ad", "closeConfigAd: ", data);
 
         ZPEAdParam adData = JsonUtils.parseObject(data, 7, ZPEAdParam.class);
-        adData = adData == null ? JSON.f(data, ZPEAdParam.class) : adData;
+        adData = adData == null ? JSON.parseObject(data, ZPEAdParam.class) : adData;
 
         onCloseConfigAd(adData);
     }
@@ -320,7 +320,7 @@ public class ZPEAdManager {
     public ZPEAdBase getAdBase() {
         if (mAdBase == null) {
             // The lookup is repeated on every call while the module is still missing.
-            mAdBase = AdManager.getModuleManager().getModule("zpe_ad");
+            mAdBase = AdManager.getPlugins().getAdapter("zpe_ad");
         }
         return mAdBase;
     }
@@ -557,12 +557,12 @@ public class ZPEAdManager {
 
         param = checkCanReplaceAdType(param);
         if (param.mType == ZPEAdsType.Icon_AppLuck) {
-            ZPEAdSimpleBase appluck = (ZPEAdSimpleBase) AdManager.getModuleManager().findModule("zpe_appluck");
+            ZPEAdSimpleBase appluck = (ZPEAdSimpleBase) AdManager.getPlugins().getAdapter("zpe_appluck");
             if (appluck != null) {
                 appluck.closeConfigAd(param);
             }
         } else if (param.mType >= ZPEAdsType.PicIcon && param.mType <= ZPEAdsType.RewardedIcon) {
-            ZPEAdSimpleBase odeeo = AdManager.getModuleManager().getModule("zpe_odeeo");
+            ZPEAdSimpleBase odeeo = AdManager.getPlugins().getAdapter("zpe_odeeo");
             if (odeeo != null) {
                 odeeo.closeConfigAd(param);
             }
@@ -587,7 +587,7 @@ public class ZPEAdManager {
      */
     public void onLoadConfigAd(String json) {
         // Unlike the other string entry points, this one has no JsonUtils attempt first.
-        ZPEAdParam param = JSON.f(json, ZPEAdParam.class);
+        ZPEAdParam param = JSON.parseObject(json, ZPEAdParam.class);
         if (param == null) {
             ZPEDebug.LogE("zpe_ad", "onLoadConfigAd() ZPEAdParam parse failed");
         } else {
@@ -612,13 +612,13 @@ public class ZPEAdManager {
         // path.
         param = checkCanReplaceAdType(param);
         if (param.mType == ZPEAdsType.Icon_AppLuck) {
-            ZPEAdSimpleBase appluck = (ZPEAdSimpleBase) AdManager.getModuleManager().findModule("zpe_appluck");
+            ZPEAdSimpleBase appluck = (ZPEAdSimpleBase) AdManager.getPlugins().getAdapter("zpe_appluck");
             if (appluck != null) {
                 // Icon routes leave showFlag false whether or not the ad is shown.
-                appluck.showAd(param);
+                appluck.showConfigAd(param);
             }
         } else if (param.mType >= ZPEAdsType.PicIcon && param.mType <= ZPEAdsType.RewardedIcon) {
-            ZPEAdSimpleBase odeeo = AdManager.getModuleManager().getModule("zpe_odeeo");
+            ZPEAdSimpleBase odeeo = AdManager.getPlugins().getAdapter("zpe_odeeo");
             if (odeeo != null) {
                 odeeo.showConfigAd(param);
             }
@@ -642,7 +642,7 @@ public class ZPEAdManager {
                     try {
                         ZPEAdInfo callinfo = ZPEAdInfo.Create();
                         callinfo.mType = param.mType;
-                        callinfo.mStatus = AdCallStatus.CALL_SUCCESS.getValue();
+                        callinfo.mStatus = AdCallStatus.CALL_SUCCESS.getCode();
                         callinfo.mPlaceId = param.mCpPlaceId;
 
                         Method method = ReflectUtils.getStaticMethod("com.telteto.service.ZPEPushMessageToUnity", "OnVideoAdReward", ZPEAdInfo.class);
@@ -653,7 +653,7 @@ public class ZPEAdManager {
                             if (invokeFun != null) {
                                 // Both bridge methods are static, so reflection ignores the
                                 // receiver passed to invoke.
-                                invokeFun.invoke(this, AdManager.getActivityProvider().getActivity(), callinfo);
+                                invokeFun.invoke(this, AdManager.getActivityHelper().getActivity(), callinfo);
                             } else {
                                 ZPEDebug.LogE("zpe_ad", "not get cocos2dx");
                             }
@@ -683,26 +683,26 @@ public class ZPEAdManager {
         }
 
         // With a null argument, the mediated data stored in remote data is used instead.
-        JSONObject json = JSONObject.H(adData == null && AdManager.getRemoteData() != null
-                ? AdManager.getRemoteData().getString(AdParamKeys.AD_MEDIATED_DATA) : adData);
+        JSONObject json = JSONObject.parseObject(adData == null && AdManager.getAnalytics() != null
+                ? AdManager.getAnalytics().getString(AdParamKeys.AD_MEDIATED_DATA) : adData);
 
         if (json != null) {
             // Only the index-1 splash, interstitial and reward objects receive remote data.
             ZPEAdInterface adBaseSplash = getAdBase().getAdObj(ZPEAdsType.AT_Splash, 1);
             if (adBaseSplash != null) {
-                ZPEAdRemoteData removeSplashData = json.A("splash", ZPEAdRemoteData.class);
+                ZPEAdRemoteData removeSplashData = json.getObject("splash", ZPEAdRemoteData.class);
                 adBaseSplash.setAdRemoteData(removeSplashData);
             }
 
             ZPEAdInterface adBaseInt = getAdBase().getAdObj(ZPEAdsType.AT_Interstitial, 1);
             if (adBaseInt != null) {
-                ZPEAdRemoteData removeIntData = json.A("int", ZPEAdRemoteData.class);
+                ZPEAdRemoteData removeIntData = json.getObject("int", ZPEAdRemoteData.class);
                 adBaseInt.setAdRemoteData(removeIntData);
             }
 
             ZPEAdInterface adBaseReward = getAdBase().getAdObj(ZPEAdsType.AT_RewardVideo, 1);
             if (adBaseReward != null) {
-                ZPEAdRemoteData removeRewardData = json.A("reward", ZPEAdRemoteData.class);
+                ZPEAdRemoteData removeRewardData = json.getObject("reward", ZPEAdRemoteData.class);
                 adBaseReward.setAdRemoteData(removeRewardData);
             }
         }
@@ -719,11 +719,11 @@ public class ZPEAdManager {
         // The map is only filled while empty, so later config changes are not re-read once it
         // holds entries.
         if (mSceneMap.isEmpty()) {
-            if (AdManager.getConfigProvider().getConfig() != null) {
-                JSONObject json = AdManager.getConfigProvider().getConfig().z("8f6e2d6c2bb2d39b711c9decde101970");
+            if (AdManager.getConfig().getConfig() != null) {
+                JSONObject json = AdManager.getConfig().getConfig().getJSONObject("8f6e2d6c2bb2d39b711c9decde101970");
                 if (json != null && !json.isEmpty()) {
                     for (String key : json.keySet()) {
-                        ZPEAdSceneParam info = json.A(key, ZPEAdSceneParam.class);
+                        ZPEAdSceneParam info = json.getObject(key, ZPEAdSceneParam.class);
                         // The config key becomes the scene's place id.
                         info.palaceId = key;
                         putSceneMap(key, info);
@@ -738,7 +738,7 @@ public class ZPEAdManager {
     public void setAllData() {
         if (!mRemoteConfigAdObjectHandlers.containsKey("")) {
             ZPEAdObject adObject = new ZPEAdObject();
-            adObject.mAdConfigData = JSON.f("", ZPEAdConfigData.class);
+            adObject.mAdConfigData = JSON.parseObject("", ZPEAdConfigData.class);
             adObject.mCount = PreferenceStore.getInt("Ad_" + "");
             mRemoteConfigAdObjectHandlers.put("", adObject);
         }
@@ -782,7 +782,7 @@ public class ZPEAdManager {
         ZPEDebug.LogD("zpe_ad", "showConfigAd: ", json);
 
         ZPEAdParam adData = JsonUtils.parseObject(json, 7, ZPEAdParam.class);
-        adData = adData == null ? JSON.f(json, ZPEAdParam.class) : adData;
+        adData = adData == null ? JSON.parseObject(json, ZPEAdParam.class) : adData;
         onShowConfigAd(adData);
     }
 
@@ -829,7 +829,7 @@ public class ZPEAdManager {
                 if (adObject.mAdConfigData.Status == 0) {
                     String msg = "checkAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
                     ZPEDebug.LogD("zpe_ad", msg);
-                    AdManager.getTracker().trackMessage(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", msg);
+                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", msg);
                 } else {
                     if (adObject.mCount < adObject.mAdConfigData.Total || adObject.mAdConfigData.Total == 9999) {
                         //判断是否过了保护时间
@@ -844,14 +844,14 @@ public class ZPEAdManager {
                                     flag = true;
                                 } else {
                                     String msg = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + cd;
-                                    AdManager.getTracker().trackMessage(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", msg);
+                                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", msg);
                                     ZPEDebug.LogD(msg);
                                 }
                             }
                         }
                     } else {
                         String msg = "checkAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
-                        AdManager.getTracker().trackMessage(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", msg);
+                        AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", msg);
                         ZPEDebug.LogD(msg);
                     }
                 }
@@ -881,14 +881,14 @@ public class ZPEAdManager {
 
         // Consent is only asked for types that needed and passed the readiness check, and only
         // when CMP is enabled.
-        if (isCheck && checkConfigAd && AdManager.getPrivacyConfig().isCmpEnabled()) {
-            GoogleCmpHelper cmp = (GoogleCmpHelper) AdManager.getModuleManager().findModule("zpe_google_cmp");
-            if (cmp != null && cmp.isConsentRequired() && !cmp.isConsentObtained()) {
+        if (isCheck && checkConfigAd && AdManager.getPlugins().getAdapter("zpe_google_cmp") != null) {
+            GoogleCmpHelper cmp = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
+            if (cmp != null && cmp.isConsentRequired() && !cmp.isConsentDone()) {
                 // The caller's param is cloned because showAd and similar callers recycle theirs
                 // as soon as this returns, before the consent callback runs. Only one deferred
                 // request is held, so a second one arriving before the callback replaces it.
                 _adData = data.cloneAdParam();
-                cmp.showConsentForm(AdManager.getActivityProvider().getActivity(), 1, new CmpCallback() {
+                cmp.load(AdManager.getActivityHelper().getActivity(), 1, new ConsentCallback() {
                     @Override
                     public void onCallBack(int status, String message) {
                         if (status == 1 || status == 2 || status == 3) {

@@ -48,7 +48,7 @@ public class ZPEGooglePlayCoreMgr extends AdapterBase implements EventListener {
     public static ZPEGooglePlayCoreMgr getInstance() {
         if (instance == null) {
             instance = new ZPEGooglePlayCoreMgr();
-            AdManager.getAdapters().addAdapters("zpe_google_play_core", instance);
+            AdManager.getPlugins().addAdapters("zpe_google_play_core", instance);
         }
         return instance;
     }
@@ -150,7 +150,7 @@ public class ZPEGooglePlayCoreMgr extends AdapterBase implements EventListener {
     protected void initActivity() {
         AdManager.getEventManager().subscribe(TrackerType.GooglePlayCore, this);
         // The startup update check is posted only when the "zpe_firebase" adapter is registered.
-        if (AdManager.getAdapters().getAdapter("zpe_firebase") != null)
+        if (AdManager.getPlugins().getAdapter("zpe_firebase") != null)
             AdManager.getEventManager().post(TrackerType.GooglePlayCore, "e216a350dc3499218a804fe9b31246fd");
     }
 
@@ -159,9 +159,7 @@ public class ZPEGooglePlayCoreMgr extends AdapterBase implements EventListener {
         if (event == null) return;
 
         if (StringUtils.equalsExact("cbd356ec0236a1fcc7610dde20adbc77", event.mEventAction)) {
-            Tracker.track(com.alibaba.fastjson2.a_2.f(event.getString(), TrackingParams.class));
-            // This branch always ends in a NullPointerException.
-            throw new NullPointerException();
+            Tracker.track(com.alibaba.fastjson2.JSON.parseObject(event.getString(), TrackingParams.class));
         }
 
         switch (event.mEventAction) {

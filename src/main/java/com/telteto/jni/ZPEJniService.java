@@ -1,10 +1,10 @@
 package com.telteto.jni;
 
-import ag.AdParamKeys;
+import constants.AdParamKeys;
 
 import android.text.TextUtils;
 
-import cg.AdManager;
+import manager.AdManager;
 
 import com.telteto.util.ZPEBundle;
 import com.telteto.util.debug.ZPEDebug;
@@ -18,7 +18,7 @@ import googlepay.PayChannel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wf.GoogleCmpHelper;
+import app.adapter.GoogleCmpHelper;
 
 import app.common.DeviceInfo;
 import app.common.DeviceLevel;
@@ -165,7 +165,7 @@ public class ZPEJniService {
                         if (jsonObj.has("callBackName"))
                             callBackId = jsonObj.getString("callBackName");
                     }
-                    AdManager.getEventDispatcher().dispatchWithThreeArgs(TrackerType.GPGames, "402a3a1f5445d3f3ca194465aa83e0a4", leaderboardId, jsonObj.getLong("score_long"), callBackId);
+                    AdManager.getEventManager().postWithThreeData(TrackerType.GPGames, "402a3a1f5445d3f3ca194465aa83e0a4", leaderboardId, jsonObj.getLong("score_long"), callBackId);
                     break;
                 case 3:
                     // Falls back to the all-leaderboards view when the parameter is empty, lacks
@@ -176,10 +176,10 @@ public class ZPEJniService {
                     } else {
                         boardId = null;
                     }
-                    if (StringUtils.isEmpty(boardId)) {
-                        AdManager.getEventDispatcher().dispatch(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", "showAllLeaderboards");
+                    if (StringUtils.isNullOrEmpty(boardId)) {
+                        AdManager.getEventManager().postWithData(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", "showAllLeaderboards");
                     } else {
-                        AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", "showLeaderboard", boardId);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", "showLeaderboard", boardId);
                     }
                     break;
                 case 4:
@@ -197,7 +197,7 @@ public class ZPEJniService {
                     pushGPGamesLeaderboardJson(paramJsonStr, "loadPlayerCenteredScores");
                     break;
                 case 8:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.GPGames, "4e438514a8a71ee3bf87aa96264dd6fe", "3c66a7566e3c92e6f87c823383d9cc76");
+                    AdManager.getEventManager().postWithData(TrackerType.GPGames, "4e438514a8a71ee3bf87aa96264dd6fe", "3c66a7566e3c92e6f87c823383d9cc76");
                     break;
                 case 9:
                     // Cases 8 to 11 share one dispatch key, and the event key itself is the
@@ -213,46 +213,46 @@ public class ZPEJniService {
                 case 12:
                     // An empty parameter is dispatched as a null JSONObject rather than skipped.
                     JSONObject jsonSubmitAchievement = parseJsonIfNotEmpty(paramJsonStr);
-                    AdManager.getEventDispatcher().dispatch(TrackerType.GPGames, "edbc26f68b25fe7e324745bdf5c985b9", jsonSubmitAchievement);
+                    AdManager.getEventManager().postWithData(TrackerType.GPGames, "edbc26f68b25fe7e324745bdf5c985b9", jsonSubmitAchievement);
                     break;
                 case 13:
                     break;
                 case 14:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.GooglePlayCore, "fc3ed0b12d7a3a78bf978241ab4928ff", paramJsonStr);
+                    AdManager.getEventManager().postWithData(TrackerType.GooglePlayCore, "fc3ed0b12d7a3a78bf978241ab4928ff", paramJsonStr);
                     break;
                 case 15:
                     // The raw parameter string becomes the exception message. logException below
                     // sends a real Throwable under the same key.
                     Exception exception = new Exception(paramJsonStr);
-                    AdManager.getEventDispatcher().dispatch(TrackerType.ZPEFBCrashlytics, "aa931771cce9eb93924d3b0f71d25d37", exception);
+                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "aa931771cce9eb93924d3b0f71d25d37", exception);
                     break;
                 case 16:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.ZPEFBCrashlytics, "972a5897649bb9b273648ac20c4fc1a2", paramJsonStr);
+                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "972a5897649bb9b273648ac20c4fc1a2", paramJsonStr);
                     break;
                 case 17:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.ZPEFBCrashlytics, "f8cb9d7a273422aa136beceeebe5e073", paramJsonStr);
+                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "f8cb9d7a273422aa136beceeebe5e073", paramJsonStr);
                     break;
                 case 18:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.ZPEFBCrashlytics, "f4423fd790306831deba4e736a868059", paramJsonStr);
+                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "f4423fd790306831deba4e736a868059", paramJsonStr);
                     break;
                 case 19:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", paramJsonStr);
+                    AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", paramJsonStr);
                     break;
                 case 20:
                     break;
                 case 21:
                     break;
                 case 22:
-                    AdManager.getEventDispatcher().dispatch(TrackerType.LocalNotification, "0604048a57a712c9b09c0e0c8a707053", paramJsonStr);
+                    AdManager.getEventManager().postWithData(TrackerType.LocalNotification, "0604048a57a712c9b09c0e0c8a707053", paramJsonStr);
                     break;
                 case 23:
                     // Boolean.parseBoolean is true only for "true" in any letter case; null or any
                     // other text gives false.
                     boolean toShopAllType = Boolean.parseBoolean(paramJsonStr);
-                    AdManager.getActivityProvider().setShopAllType(toShopAllType);
+                    AdManager.getActivityHelper().setShopAllType(toShopAllType);
                     break;
                 case 24:
-                    PayChannel payChannel = cg.AdManager.getExtensions().getPayChannel();
+                    PayChannel payChannel = AdManager.getPlugins().getPayChannel();
                     if(payChannel != null) {
                         payChannel.init();
                     }
@@ -261,7 +261,7 @@ public class ZPEJniService {
                     // An empty parameter leaves the switch unchanged; any non-empty text other
                     // than "true" turns it off.
                     if(!TextUtils.isEmpty(paramJsonStr))
-                    cg.AdManager.getRemoteConfig().setSwitch(Boolean.parseBoolean(paramJsonStr));
+                    AdManager.getRemoteConfig().setUserPropertyEnabled(Boolean.parseBoolean(paramJsonStr));
                     break;
                 case 26:
                     pushLocalNotificationJson(paramJsonStr, "6dc8b34563e144d82760ab6798fb9224");
@@ -273,24 +273,24 @@ public class ZPEJniService {
                     if(AdManager.getConfig() != null){
                         // Only the two page types map to a config entry. Any other value leaves
                         // pageId empty and opens nothing.
-                        if(StringUtils.isEqual(paramJsonStr, AdParamKeys.PAGE_TYPE_PRIMARY)){
+                        if(StringUtils.equalsExact(paramJsonStr, AdParamKeys.PAGE_TYPE_PRIMARY)){
                             pageId = AdManager.getConfig().getOtherString("3d96ab5943dcb3ca7f346d1bb1e55978");
-                        }else if(StringUtils.isEqual(paramJsonStr, AdParamKeys.PAGE_TYPE_SECONDARY)){
+                        }else if(StringUtils.equalsExact(paramJsonStr, AdParamKeys.PAGE_TYPE_SECONDARY)){
                             pageId = AdManager.getConfig().getOtherString("96cec8352f21615eb4311134df699630");
                         }
                         if(!TextUtils.isEmpty(pageId))
-                            AdManager.getActivityProvider().openPage(pageId, paramJsonStr);
+                            AdManager.getActivityHelper().showShare(pageId, paramJsonStr);
                     }
                     break;
                 case 29:
-                    GoogleCmpHelper mWExtCmp = (GoogleCmpHelper) cg.AdManager.getExtensions().getExtension("zpe_google_cmp");
+                    GoogleCmpHelper mWExtCmp = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
                     if(mWExtCmp != null){
                         // Substring checks, with "request" tested first: a parameter containing
                         // both words only requests consent.
                         if(!TextUtils.isEmpty(paramJsonStr) && paramJsonStr.contains("request")){
-                            mWExtCmp.requestConsent(cg.AdManager.getActivityProvider().getActivity(), 1, null);
+                            mWExtCmp.load(AdManager.getActivityHelper().getActivity(), 1, null);
                         }else if(!TextUtils.isEmpty(paramJsonStr) && paramJsonStr.contains("reset")){
-                            mWExtCmp.resetConsent();
+                            mWExtCmp.reset();
                         }
                     }
                     break;
@@ -317,7 +317,7 @@ public class ZPEJniService {
         } else {
             TrackerType trackerTypeName = tryParseEventTrack(paramJsonStr, "customMethod");
             if (trackerTypeName != null) {
-                AdManager.getEventDispatcher().dispatch(trackerTypeName, paramJsonStr, param2JsonStr);
+                AdManager.getEventManager().postWithData(trackerTypeName, paramJsonStr, param2JsonStr);
             }
         }
     }
@@ -342,7 +342,7 @@ public class ZPEJniService {
                 case "f58042eac52afb9bc5e9f3e7ae754ef9":
                     // Levels 0, 1 and 2 are logged; any other value is returned without a log
                     // line.
-                    int deviceLevel = DeviceLevel.getLevel(AdManager.getActivityProvider().getActivity());
+                    int deviceLevel = DeviceLevel.getLevel(AdManager.getActivityHelper().getActivity());
                     switch (deviceLevel) {
                         case 0:
                             ZPEDebug.LogD("zpe_common", "ZPEDeviceThemis ZPEDeviceThemis.DEVICE_LEVEL_LOW");
@@ -368,7 +368,7 @@ public class ZPEJniService {
                     if (trackerTypeName == null) {
                         return "";
                     }
-                    Object result = AdManager.getEventDispatcher().query(trackerTypeName, paramJsonStr);
+                    Object result = AdManager.getEventManager().requestValue(trackerTypeName, paramJsonStr);
                     if (result != null) {
                         return result.toString();
                     }
@@ -376,7 +376,7 @@ public class ZPEJniService {
                 }
                 case "32eebdef661a478e237b7e90acf8a20e":
                 {
-                    Object obj = cg.AdManager.getEventDispatcher().queryWithArg(TrackerType.LocalNotification,
+                    Object obj = AdManager.getEventManager().requestValueWithData(TrackerType.LocalNotification,
                             "b34c71251745a02eb8365cf05166ebd4", paramJsonStr);
                     if (obj != null) {
                         return obj.toString();
@@ -385,20 +385,20 @@ public class ZPEJniService {
                 }
                 case "4aa96c9e13dd8ce8fa6017048a65d8dc":
                     String ret = "";
-                    if(cg.AdManager.getConfig() != null){
-                        if(StringUtils.isEqual(paramJsonStr, AdParamKeys.PAGE_TYPE_PRIMARY)){
-                            ret = cg.AdManager.getConfig().getOtherString("3d96ab5943dcb3ca7f346d1bb1e55978");
-                        }else if(StringUtils.isEqual(paramJsonStr, AdParamKeys.PAGE_TYPE_SECONDARY)){
-                            ret = cg.AdManager.getConfig().getOtherString("96cec8352f21615eb4311134df699630");
+                    if(AdManager.getConfig() != null){
+                        if(StringUtils.equalsExact(paramJsonStr, AdParamKeys.PAGE_TYPE_PRIMARY)){
+                            ret = AdManager.getConfig().getOtherString("3d96ab5943dcb3ca7f346d1bb1e55978");
+                        }else if(StringUtils.equalsExact(paramJsonStr, AdParamKeys.PAGE_TYPE_SECONDARY)){
+                            ret = AdManager.getConfig().getOtherString("96cec8352f21615eb4311134df699630");
                         }
                     }
                     return ret;
                 case "4f26e63f33282ebe2ee8e5fd7ea8b44c":
-                    GoogleCmpHelper mWExtCmp = (GoogleCmpHelper) cg.AdManager.getExtensions().getExtension("zpe_google_cmp");
+                    GoogleCmpHelper mWExtCmp = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
                     // Returns "Obtained" only when the parameter is exactly "consentStatus" and
                     // consent has been obtained. Every other case, including a missing helper,
                     // returns "0".
-                    if(mWExtCmp != null && StringUtils.isEqual(paramJsonStr, "consentStatus") && mWExtCmp.isConsentObtained()){
+                    if(mWExtCmp != null && StringUtils.equalsExact(paramJsonStr, "consentStatus") && mWExtCmp.isConsentDone()){
                         return "Obtained";
                     }
                     return "0";
@@ -425,7 +425,7 @@ public class ZPEJniService {
         if (trackerTypeName == null) {
             return "";
         }
-        Object result = AdManager.getEventDispatcher().queryWithArg(trackerTypeName, paramJsonStr, param2JsonStr);
+        Object result = AdManager.getEventManager().requestValueWithData(trackerTypeName, paramJsonStr, param2JsonStr);
         if (result != null) {
             return result.toString();
         }
@@ -457,17 +457,17 @@ public class ZPEJniService {
 
     private static void pushGPGamesLeaderboardJson(String paramJsonStr, String methodName) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(paramJsonStr);
-        AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", methodName, json);
+        AdManager.getEventManager().postWithTwoData(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", methodName, json);
     }
 
     private static void pushGPGamesSavedGameJson(String paramJsonStr, String hashCode) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(paramJsonStr);
-        AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.GPGames, "4e438514a8a71ee3bf87aa96264dd6fe", hashCode, json);
+        AdManager.getEventManager().postWithTwoData(TrackerType.GPGames, "4e438514a8a71ee3bf87aa96264dd6fe", hashCode, json);
     }
 
     private static void pushLocalNotificationJson(String paramJsonStr, String hashCode) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(paramJsonStr);
-        AdManager.getEventDispatcher().dispatch(TrackerType.LocalNotification, hashCode, json);
+        AdManager.getEventManager().postWithData(TrackerType.LocalNotification, hashCode, json);
     }
 
     public static String getVersion() {
@@ -487,11 +487,11 @@ public class ZPEJniService {
     }
 
     public static boolean isIphoneX() {
-        return NotchUtil.hasNotch(AdManager.getActivityProvider().getActivity());
+        return NotchUtil.hasNotch(AdManager.getActivityHelper().getActivity());
     }
 
     public static boolean IsPad() {
-        return DeviceInfo.isTablet(AdManager.getActivityProvider().getActivity());
+        return DeviceInfo.isTablet(AdManager.getActivityHelper().getActivity());
     }
 
 
@@ -508,11 +508,11 @@ public class ZPEJniService {
     }
 
     public static void logException(Throwable exception) {
-        AdManager.getEventDispatcher().dispatch(TrackerType.ZPEFBCrashlytics, "aa931771cce9eb93924d3b0f71d25d37", exception);
+        AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "aa931771cce9eb93924d3b0f71d25d37", exception);
     }
 
     public static boolean CheckPermission(String permName) {
-        return AdManager.getPermissionChecker().hasPermission(AdManager.getActivityProvider().getActivity(), permName);
+        return AdManager.getDeepLinkHelper().hasPermission(AdManager.getActivityHelper().getActivity(), permName);
     }
 
     public static void InitGame() {
@@ -549,7 +549,7 @@ public class ZPEJniService {
                 // The track-flag key is kept out of the bundle. A value containing "true" anywhere
                 // marks the event for forwarding with the full JSON, flag included. getString
                 // turns numbers and booleans into text, so this bundle holds only strings.
-                if (StringUtils.isEqual(key, AdParamKeys.TRACK_FLAG_KEY) && value.contains("true")) {
+                if (StringUtils.equalsExact(key, AdParamKeys.TRACK_FLAG_KEY) && value.contains("true")) {
                     isTrigAdLevel = 1;
                 } else {
                     paramBundle.putString(key, value);
@@ -558,32 +558,32 @@ public class ZPEJniService {
         }
 
         if (AdManager.getAnalytics() != null) {
-            AdManager.getAnalytics().logEvent(eventName, paramBundle);
+            AdManager.getAnalytics().logBundleEvent(eventName, paramBundle);
         }
         if (isTrigAdLevel == 1) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
         }
 
         String isSuccess = "";
         if (paramObject != null) {
             // success_bool is read first and success only when it is missing or empty. Only the
-            // exact text "true" counts, so the success listener fires only for the trigger event
+            // exact text "true" counts, so the review action is posted only for the trigger event
             // with that value.
             isSuccess = paramObject.optString("success_bool");
             if (isSuccess.isEmpty()) {
                 isSuccess = paramObject.optString("success");
             }
             if (!isSuccess.isEmpty()) {
-                if ((StringUtils.isEqual(isSuccess, "true"))) {
+                if ((StringUtils.equalsExact(isSuccess, "true"))) {
                     isEventTrack = 1;
                 }
             }
         }
 
-        if (StringUtils.isEqual(AdParamKeys.SUCCESS_TRIGGER_EVENT, eventName)) {
+        if (StringUtils.equalsExact(AdParamKeys.SUCCESS_TRIGGER_EVENT, eventName)) {
             if (paramObject != null) {
                 if (isEventTrack == 1) {
-                    AdManager.getSuccessListener().onSuccess();
+                    AdManager.getEventManager().post(TrackerType.GooglePlayCore, "b018c04a5ed547373775b0b78c4c4d6e");
                 }
             }
         }
@@ -591,7 +591,7 @@ public class ZPEJniService {
         // Events whose name starts with "level_" are also forwarded with paramObject, which is
         // null when jsonParam is empty.
         if (StringUtils.startsWith(eventName, "level_")) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.OppoTrackMgr, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.OppoTrackMgr, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
         }
 
         if (ZPEJniBase.getDelegate() != null) {
@@ -625,37 +625,37 @@ public class ZPEJniService {
         // same two trackers as modes 2 and 3 get the event below.
         if (eventTrack == 1 || eventTrack == 7) {
             if (AdManager.getAnalytics() != null) {
-                AdManager.getAnalytics().logEvent(eventName, paramBundle);
+                AdManager.getAnalytics().logBundleEvent(eventName, paramBundle);
             }
-            if (StringUtils.isEqual(AdParamKeys.SUCCESS_TRIGGER_EVENT, eventName)) {
+            if (StringUtils.equalsExact(AdParamKeys.SUCCESS_TRIGGER_EVENT, eventName)) {
                 if (paramObject != null) {
                     // optBoolean accepts a JSON true or the text "true"; anything else, or a
                     // missing key, gives false.
                     if (paramObject.optBoolean("success")) {
-                        AdManager.getSuccessListener().onSuccess();
+                        AdManager.getEventManager().post(TrackerType.GooglePlayCore, "b018c04a5ed547373775b0b78c4c4d6e");
                     }
                 }
             }
         }
         // GameAnalytics and the "level_" forward run for every mode, including values not listed
         // below.
-        AdManager.getEventDispatcher().dispatchWithThreeArgs(TrackerType.GameAnalytics, "f5546c1cc0a5601a2252cd2997bd2f7b", eventName, paramBundle, paramObject);
+        AdManager.getEventManager().postWithThreeData(TrackerType.GameAnalytics, "f5546c1cc0a5601a2252cd2997bd2f7b", eventName, paramBundle, paramObject);
         if (StringUtils.startsWith(eventName, "level_")) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.OppoTrackMgr, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.OppoTrackMgr, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
         }
 
         // Mode 4 and any other value not listed reach none of the trackers in this chain.
         if (eventTrack == 2 || eventTrack == 3) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.CyreLio, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.CyreLio, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
         } else if (eventTrack == 5) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.TalkingData, "036d5bff5362c37094e3149067cbdaa9", eventName, paramBundle);
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.BytePlusEvent, "d66a9682fad0308e0977800fc438c034", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.TalkingData, "036d5bff5362c37094e3149067cbdaa9", eventName, paramBundle);
+            AdManager.getEventManager().postWithTwoData(TrackerType.BytePlusEvent, "d66a9682fad0308e0977800fc438c034", eventName, paramObject);
         } else if (eventTrack == 6) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.BytePlusEvent, "d66a9682fad0308e0977800fc438c034", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.BytePlusEvent, "d66a9682fad0308e0977800fc438c034", eventName, paramObject);
         } else if (eventTrack == 7) {
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
-            AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.CyreLio, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
+            AdManager.getEventManager().postWithTwoData(TrackerType.CyreLio, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
         }
 
         if (ZPEJniBase.getDelegate() != null) {
@@ -679,8 +679,8 @@ public class ZPEJniService {
             eventName = paramObject.getString(AdParamKeys.TIMER_EVENT_KEY);
             paramObject.remove(AdParamKeys.TIMER_EVENT_KEY);
         }
-        AdManager.getEventDispatcher().dispatchWithThreeArgs(TrackerType.CyreLio, "68b37776384275e9abfff3a41ee33054", eventName, timeStart, paramObject);
-        AdManager.getEventDispatcher().dispatchWithThreeArgs(TrackerType.ShuShuEvent, "68b37776384275e9abfff3a41ee33054", eventName, timeStart, paramObject);
+        AdManager.getEventManager().postWithThreeData(TrackerType.CyreLio, "68b37776384275e9abfff3a41ee33054", timeStart, eventName, paramObject);
+        AdManager.getEventManager().postWithThreeData(TrackerType.ShuShuEvent, "68b37776384275e9abfff3a41ee33054", timeStart, eventName, paramObject);
     }
 
     public static void onEventUserProperty(String propertyKey, String propertyValue) {
@@ -688,7 +688,7 @@ public class ZPEJniService {
             AdManager.getAnalytics().setUserProperty(propertyKey, propertyValue);
         }
         // BytePlus gets the property even when no analytics service is set.
-        AdManager.getEventDispatcher().dispatchWithTwoArgs(TrackerType.BytePlusEvent, "036d5bff5362c37094e3149067cbdaa9", propertyKey, propertyValue);
+        AdManager.getEventManager().postWithTwoData(TrackerType.BytePlusEvent, "036d5bff5362c37094e3149067cbdaa9", propertyKey, propertyValue);
     }
 
     public static void onUserProperty(String paramName, String jsonParam) throws JSONException {
@@ -702,20 +702,20 @@ public class ZPEJniService {
             paramObject = new JSONObject(jsonParam);
         }
 
-        if (StringUtils.isEqual(paramName, "userSet")) {
+        if (StringUtils.equalsExact(paramName, "userSet")) {
             // Both trackers receive the same paramObject instance, which is null for an empty
             // jsonParam.
-            AdManager.getEventDispatcher().dispatch(TrackerType.ShuShuEvent, "659b4263dc27756cb8a686462b69479d", paramObject);
-            AdManager.getEventDispatcher().dispatch(TrackerType.CyreLio, "659b4263dc27756cb8a686462b69479d", paramObject);
-        } else if (StringUtils.isEqual(paramName, "userSetOnce")) {
-            AdManager.getEventDispatcher().dispatch(TrackerType.ShuShuEvent, "44045a7fc858ddd6484942d43b7a6b5d", paramObject);
-            AdManager.getEventDispatcher().dispatch(TrackerType.CyreLio, "44045a7fc858ddd6484942d43b7a6b5d", paramObject);
-        } else if (StringUtils.isEqual(paramName, "userAdd")) {
-            AdManager.getEventDispatcher().dispatch(TrackerType.ShuShuEvent, "3b9d5853a6fc00a9087462d680571148", paramObject);
-            AdManager.getEventDispatcher().dispatch(TrackerType.CyreLio, "3b9d5853a6fc00a9087462d680571148", paramObject);
-        } else if (StringUtils.isEqual(paramName, "userPublic")) {
-            AdManager.getEventDispatcher().dispatch(TrackerType.ShuShuEvent, "12cf025de57c5650db41b2fcc551dc2b", paramObject);
-            AdManager.getEventDispatcher().dispatch(TrackerType.CyreLio, "12cf025de57c5650db41b2fcc551dc2b", paramObject);
+            AdManager.getEventManager().postWithData(TrackerType.ShuShuEvent, "659b4263dc27756cb8a686462b69479d", paramObject);
+            AdManager.getEventManager().postWithData(TrackerType.CyreLio, "659b4263dc27756cb8a686462b69479d", paramObject);
+        } else if (StringUtils.equalsExact(paramName, "userSetOnce")) {
+            AdManager.getEventManager().postWithData(TrackerType.ShuShuEvent, "44045a7fc858ddd6484942d43b7a6b5d", paramObject);
+            AdManager.getEventManager().postWithData(TrackerType.CyreLio, "44045a7fc858ddd6484942d43b7a6b5d", paramObject);
+        } else if (StringUtils.equalsExact(paramName, "userAdd")) {
+            AdManager.getEventManager().postWithData(TrackerType.ShuShuEvent, "3b9d5853a6fc00a9087462d680571148", paramObject);
+            AdManager.getEventManager().postWithData(TrackerType.CyreLio, "3b9d5853a6fc00a9087462d680571148", paramObject);
+        } else if (StringUtils.equalsExact(paramName, "userPublic")) {
+            AdManager.getEventManager().postWithData(TrackerType.ShuShuEvent, "12cf025de57c5650db41b2fcc551dc2b", paramObject);
+            AdManager.getEventManager().postWithData(TrackerType.CyreLio, "12cf025de57c5650db41b2fcc551dc2b", paramObject);
         }
     }
 
@@ -759,14 +759,14 @@ public class ZPEJniService {
     public static void toPay(int shopType, int payIndex) {
         // Payment starts with 0 as the third argument before the delegate is told. The SKU
         // overload below does not notify the delegate.
-        AdManager.getPayService().pay(shopType, payIndex, 0);
+        AdManager.getPayManager().requestPay(shopType, payIndex, 0);
         if (ZPEJniBase.getDelegate() != null) {
             ZPEJniBase.getDelegate().toPay(shopType, payIndex);
         }
     }
 
     public static void toPay(String skuCode){
-        cg.AdManager.getPayService().payBySku(skuCode);
+        AdManager.getPayManager().requestPayBySku(skuCode);
     }
 
     public static void OnLoadConfigAd(String position) {
@@ -782,10 +782,8 @@ public class ZPEJniService {
     }
 
     public static void OnProcessAction(String extra1, String extra2, String extra3, String extra4, float dayCount) {
-        AdManager.getActionTracker();
     }
 
     public static void OnResourceAction(int extra1, String extra2, float extra3, String extra4, String extra5) {
-        AdManager.getActionTracker();
     }
 }

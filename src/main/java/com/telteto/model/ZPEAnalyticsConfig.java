@@ -2,9 +2,9 @@ package com.telteto.model;
 
 import constants.AdParamKeys;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 
 import java.util.List;
 
@@ -19,45 +19,45 @@ public class ZPEAnalyticsConfig {
     /**
      * 统计事件名称
      */
-    @JsonField(name = "EventName")
+    @JSONField(name = "EventName")
     public String EventName;
 
     /**
      * 时间类型 { "Day"[101: 天], "New"[102: 多少小时内创建] }
      */
-    @JsonField(name = "TimeType")
+    @JSONField(name = "TimeType")
     public int TimeType = 0;
     /**
      * 时间值
      */
-    @JsonField(name = "TimeValue")
+    @JSONField(name = "TimeValue")
     public int TimeValue = 0;
 
     /**
      * 条件类型 [50401: Ecpm]
      */
-    @JsonField(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     public int ConditionType = 0;
     /**
      * 表达式
      */
-    @JsonField(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator = "";
     /**
      * Firebase List容器
      */
-    @JsonField(name = "FirebaseValue")
+    @JSONField(name = "FirebaseValue")
     public String FirebaseValue = "";
     /**
      * Singular List容器
      */
-    @JsonField(name = "SingularValue")
+    @JSONField(name = "SingularValue")
     public String SingularValue = "";
 
     /**
      * 是否启用
      */
-    @JsonField(name = "Status")
+    @JSONField(name = "Status")
     public int Status = 1;
 
 
@@ -125,7 +125,7 @@ public class ZPEAnalyticsConfig {
         // Parsed once and cached. Returns null while FirebaseValue is empty or an empty JSON
         // array.
         if (mFirebaseList == null && !StringUtils.isEmptyOrEmptyJsonArray(FirebaseValue))
-            mFirebaseList = a_2.j(FirebaseValue, Double.class);
+            mFirebaseList = JSON.parseArray(FirebaseValue, Double.class);
 
         return mFirebaseList;
     }
@@ -135,7 +135,7 @@ public class ZPEAnalyticsConfig {
      */
     public List<Double> GetSingularList() {
         if (mSingularList == null && !StringUtils.isEmptyOrEmptyJsonArray(SingularValue))
-            mSingularList = a_2.j(SingularValue, Double.class);
+            mSingularList = JSON.parseArray(SingularValue, Double.class);
 
         return mSingularList;
     }

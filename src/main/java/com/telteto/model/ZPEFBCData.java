@@ -1,23 +1,23 @@
 package com.telteto.model;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 public class ZPEFBCData extends ZPEModelBase {
 
     //来源（默认：0）
-    @JsonField(name = "mSource")
+    @JSONField(name = "mSource")
     public int mSource = 0;
 
     //数据类型
-    @JsonField(name = "mDataType")
+    @JSONField(name = "mDataType")
     public int mDataType;
 
     //key值
-    @JsonField(name = "mKey")
+    @JSONField(name = "mKey")
     public String mKey = "";
 
     //val值
-    @JsonField(name = "mValue")
+    @JSONField(name = "mValue")
     public String mValue = "";
 
     private transient int mInt = 0;
@@ -31,7 +31,7 @@ public class ZPEFBCData extends ZPEModelBase {
      */
     private transient boolean isParse = false;
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public int getInt() {
         if (!isParse) {
             isParse = true;
@@ -42,7 +42,7 @@ public class ZPEFBCData extends ZPEModelBase {
         return mInt;
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public long getLong() {
         if (!isParse) {
             isParse = true;
@@ -51,7 +51,7 @@ public class ZPEFBCData extends ZPEModelBase {
         return mLong;
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public double getDouble() {
         if (!isParse) {
             isParse = true;
@@ -60,7 +60,7 @@ public class ZPEFBCData extends ZPEModelBase {
         return mDouble;
     }
 
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public boolean getBool() {
         if (!isParse) {
             isParse = true;

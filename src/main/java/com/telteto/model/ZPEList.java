@@ -1,6 +1,6 @@
 package com.telteto.model;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ZPEList<K> extends ZPEModelBase {
 
-    @JsonField(name = "mValue")
+    @JSONField(name = "mValue")
     public List<K> mValue = new ArrayList<>();
 
 

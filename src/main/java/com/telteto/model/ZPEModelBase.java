@@ -2,9 +2,9 @@ package com.telteto.model;
 
 import androidx.annotation.NonNull;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
 
 import pool.PoolableBase;
 
@@ -14,7 +14,7 @@ public class ZPEModelBase extends PoolableBase {
      */
 
     @NonNull
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     public String toJSString() {
         // Double quotes become single quotes, then quotes around brackets and braces are removed.
         // Example: {"k":"[1]"} becomes {'k':[1]}.
@@ -26,9 +26,9 @@ public class ZPEModelBase extends PoolableBase {
     }
 
     @NonNull
-    @JsonField(serialize = false)
+    @JSONField(serialize = false)
     @Override
     public String toString() {
-        return e_2.L(this);
+        return JSON.toJSONString(this);
     }
 }

@@ -1,14 +1,14 @@
 package com.telteto.model;
 
-import json.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Type/Value pair read from JSON keys "Type" and "Value". Unset, Type stays 0 and Value null.
  */
 public class ZPEParamType {
-    @JsonField(name = "Type")
+    @JSONField(name = "Type")
     public int Type;
 
-    @JsonField(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 }

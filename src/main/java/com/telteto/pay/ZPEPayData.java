@@ -1,6 +1,6 @@
 package com.telteto.pay;
 
-import c8.c_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.telteto.model.ZPEModelBase;
 
@@ -12,56 +12,56 @@ import googlepay.ProductData;
  */
 public class ZPEPayData extends ZPEModelBase
 {
-        @c_2(name = "mPayId")
+        @JSONField(name = "mPayId")
         public int mPayId;
-        @c_2(name = "mType")
+        @JSONField(name = "mType")
         public int mType;
-        @c_2(name = "mProductId")
+        @JSONField(name = "mProductId")
         public String mProductId;
-        @c_2(name = "mOrderId")
+        @JSONField(name = "mOrderId")
         public String mOrderId;
 
-        @c_2(name = "mPriceAmountMicros")
+        @JSONField(name = "mPriceAmountMicros")
         public long mPriceAmountMicros;
-        @c_2(name = "mPriceCurrencyCode")
+        @JSONField(name = "mPriceCurrencyCode")
         public String mPriceCurrencyCode;
-        @c_2(name = "mPrice")
+        @JSONField(name = "mPrice")
         public String mPrice;
         public String mDescription;
 
-        @c_2(name = "mOfferPriceAmountMicros")
+        @JSONField(name = "mOfferPriceAmountMicros")
         public long mOfferPriceAmountMicros;
-        @c_2(name = "mOfferPriceCurrencyCode")
+        @JSONField(name = "mOfferPriceCurrencyCode")
         public String mOfferPriceCurrencyCode;
 
-        @c_2(name = "mOfferPrice")
+        @JSONField(name = "mOfferPrice")
         public String mOfferPrice;
 
-        @c_2(name = "mQuantity")
+        @JSONField(name = "mQuantity")
         public int mQuantity;
-        @c_2(name = "mPayType")
+        @JSONField(name = "mPayType")
         public int mPayType;
-        @c_2(name = "mPurchaseTime")
+        @JSONField(name = "mPurchaseTime")
         public long mPurchaseTime = 0;
-        @c_2(name = "mPurchaseDateTo")
+        @JSONField(name = "mPurchaseDateTo")
         public long mPurchaseDateTo = 0;
 
-        @c_2(name = "mPayPlatform")
+        @JSONField(name = "mPayPlatform")
         public int mPayPlatform = 0;
-        @c_2(name = "mToken")
+        @JSONField(name = "mToken")
         public String mToken;
-        @c_2(name = "mIsSandbox")
+        @JSONField(name = "mIsSandbox")
         public boolean mIsSandbox;
-        @c_2(name = "mProductData")
+        @JSONField(name = "mProductData")
         public ProductData mProductData;
         public String planExternalId;
         public int planId;
 
         //status 状态
-        @c_2(name = "mStatus")
+        @JSONField(name = "mStatus")
         public int mStatus;
 
-        @c_2(serialize = false)
+        @JSONField(serialize = false)
         public boolean mConsume = false;
 
 
@@ -77,7 +77,7 @@ public class ZPEPayData extends ZPEModelBase
          * are not copied and keep their defaults. A null argument yields an empty record, never
          * null.
          */
-        @c_2(serialize = false)
+        @JSONField(serialize = false)
         public static ZPEPayData creato(ZPEPayData data)
         {
                 ZPEPayData payData = new ZPEPayData();
@@ -106,7 +106,7 @@ public class ZPEPayData extends ZPEModelBase
          * zero. The stored field is used only when mProductData is null. The two getters below
          * follow the same rule.
          */
-        @c_2(serialize = false)
+        @JSONField(serialize = false)
         public long getPriceAmountMicros()
         {
                 if(mProductData != null)
@@ -116,7 +116,7 @@ public class ZPEPayData extends ZPEModelBase
                 return mPriceAmountMicros;
         }
 
-        @c_2(serialize = false)
+        @JSONField(serialize = false)
         public String getPriceCurrencyCode()
         {
                 if(mProductData != null)
@@ -126,7 +126,7 @@ public class ZPEPayData extends ZPEModelBase
                 return mPriceCurrencyCode;
         }
 
-        @c_2(serialize = false)
+        @JSONField(serialize = false)
         public String getProductId()
         {
                 if(mProductData != null)

@@ -1,6 +1,6 @@
 package com.telteto.pay;
 
-import c8.c_2;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import com.telteto.model.ZPEModelBase;
 
@@ -9,9 +9,9 @@ import java.util.List;
 
 public class ZPEPayList extends ZPEModelBase
 {
-    @c_2(name = "mValue")
+    @JSONField(name = "mValue")
     public List<ZPEPayData> mValue = new ArrayList<>();
-    @c_2(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
     public ZPEPayList()

@@ -5,10 +5,12 @@ import android.content.Context;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import k6.q_2;
-import k6.y_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-abstract public class ZPEAppDatabase extends y_2
+abstract public class ZPEAppDatabase extends RoomDatabase
 {
     abstract public addao.AdDao adDao();
     abstract public settingdao.SettingDao settingDao();
@@ -30,10 +32,10 @@ abstract public class ZPEAppDatabase extends y_2
             {
                 if (instance == null)
                 {
-                     instance = q_2.a(context.getApplicationContext(),
+                     instance = Room.databaseBuilder(context.getApplicationContext(),
                             ZPEAppDatabase.class, "zpe_basic-data.db")
-                             .b(migration12)
-                             .d();
+                             .addMigrations(migration12)
+                             .build();
                 }
             }
             finally
@@ -46,29 +48,29 @@ abstract public class ZPEAppDatabase extends y_2
 
     /**
      * Upgrade from version 1 to 2. Adds zpe_pay_data and its order_id index with the same DDL used
-     * for a fresh database, so both paths pass the schema check in j.
+     * for a fresh database, so both paths pass the schema check in onValidateSchema.
      */
-    private static final o6.b_2 migration12 = new o6.b_2(1, 2)
+    private static final Migration migration12 = new Migration(1, 2)
     {
         @Override
-        public void b(t6.c_2 database)
+        public void migrate(SupportSQLiteDatabase database)
         {
-            database.Z("CREATE TABLE IF NOT EXISTS `zpe_pay_data` (`" +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `zpe_pay_data` (`" +
                     "uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `" +
                     "order_id` TEXT, `" +
                     "pay_id` TEXT, `" +
                     "product_id` TEXT)");
-            database.Z("CREATE INDEX IF NOT EXISTS `index_zpe_pay_data" +
+            database.execSQL("CREATE INDEX IF NOT EXISTS `index_zpe_pay_data" +
                     "_order_id` ON `" +
                     "zpe_pay_data` (`order_id`)");
         }
     };
-    private static final o6.b_2 migration23 = new o6.b_2(2, 3)
+    private static final Migration migration23 = new Migration(2, 3)
     {
         @Override
-        public void b(t6.c_2 database)
+        public void migrate(SupportSQLiteDatabase database)
         {
-            database.Z("ALTER TABLE zpe_ad_data ADD " +
+            database.execSQL("ALTER TABLE zpe_ad_data ADD " +
                     "COLUMN total_5_revenue_num" +
                     " INTEGER NOT NULL DEFAULT 0");
         }

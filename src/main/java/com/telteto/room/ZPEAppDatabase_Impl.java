@@ -8,14 +8,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k6.d0_2;
-
-import q6.o_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Database implementation for zpe_ad_data, zpe_setting_data and zpe_pay_data. A schema change has
- * to be made in step in the create statements in a, the expected table info in j, the table list
- * in p and the migrations in ZPEAppDatabase.
+ * to be made in step in the create statements in createAllTables, the expected table info in
+ * onValidateSchema, the table list in createInvalidationTracker and the migrations in ZPEAppDatabase.
  */
 public final class ZPEAppDatabase_Impl extends ZPEAppDatabase
 {
@@ -29,7 +31,7 @@ public final class ZPEAppDatabase_Impl extends ZPEAppDatabase
             payDaoCache;
 
     @Override
-    protected androidx.room.InvalidationTracker p()
+    protected androidx.room.InvalidationTracker createInvalidationTracker()
     {
         final HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         final HashMap<String, Set<String>> viewTables = new HashMap<>(0);
@@ -43,21 +45,21 @@ public final class ZPEAppDatabase_Impl extends ZPEAppDatabase
     }
 
     @Override
-    protected d0_2 q()
+    protected RoomOpenDelegate createOpenDelegate()
     {
         // Version 2 is the target of migration12.
         final int version = 2;
-        // The first hash is the same literal that a writes to room_master_table. Change both
+        // The first hash is the same literal that createAllTables writes to room_master_table. Change both
         // together, or the stored hash and the expected hash will differ.
-        return new d0_2(version, "4601fb57e17990e606e9b0eeb8ff6e19",
+        return new RoomOpenDelegate(version, "4601fb57e17990e606e9b0eeb8ff6e19",
                 "0ba628dfac086555d571d0948daf1a13")
         {
             @Override
-            public void a(s6.b_2 db)
+            public void createAllTables(SQLiteConnection db)
             {
                 // Builds the whole schema on an empty database. Every column, NOT NULL flag and
-                // DEFAULT here must match the expected info in j, or j reports a mismatch.
-                s6.a_2.a(db, "CREATE TABLE IF NOT EXISTS `zpe_ad_data` (" +
+                // DEFAULT here must match the expected info in onValidateSchema, or it reports a mismatch.
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `zpe_ad_data` (" +
                         "`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                         "`place_Id` TEXT, " +
                         "`ad_type` INTEGER NOT NULL, " +
@@ -68,145 +70,145 @@ public final class ZPEAppDatabase_Impl extends ZPEAppDatabase
                         "`impression_num` INTEGER NOT NULL DEFAULT 0, " +
                         "`video_complete_num` INTEGER NOT NULL DEFAULT 0, " +
                         "`click_num` INTEGER NOT NULL DEFAULT 0)");
-                s6.a_2.a(db, "CREATE INDEX IF NOT EXISTS " +
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS " +
                         "`index_zpe_ad_data_ad_type_place_Id` ON `zpe_ad_data` " +
                         "(`ad_type`, `place_Id`)");
-                s6.a_2.a(db, "CREATE INDEX IF NOT EXISTS " +
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS " +
                         "`index_zpe_ad_data_place_Id` ON `zpe_ad_data` " +
                         "(`place_Id`)");
-                s6.a_2.a(db, "CREATE TABLE IF NOT EXISTS `zpe_setting_data` (" +
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `zpe_setting_data` (" +
                         "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                         "`mKey` TEXT, `type` TEXT, " +
                         "`value_bool` INTEGER, " +
                         "`value_int` INTEGER, " +
                         "`value_string` TEXT, " +
                         "`value_double` REAL)");
-                s6.a_2.a(db, "CREATE UNIQUE INDEX IF NOT EXISTS " +
+                SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS " +
                         "`index_zpe_setting_data_mKey` ON `zpe_setting_data` (`mKey`)");
-                s6.a_2.a(db, "CREATE TABLE IF NOT EXISTS `zpe_pay_data` (" +
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `zpe_pay_data` (" +
                         "`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                         "`order_id` TEXT, " +
                         "`pay_id` TEXT, " +
                         "`product_id` TEXT)");
 
-                s6.a_2.a(db, "CREATE INDEX IF NOT EXISTS " +
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS " +
                         "`index_zpe_pay_data_order_id` ON `" +
                         "zpe_pay_data` " +
                         "(`order_id`)");
                 // The fixed id 42 means INSERT OR REPLACE keeps a single row when this runs again.
-                s6.a_2.a(db,
+                SQLite.execSQL(db,
                         "CREATE TABLE IF NOT EXISTS room_master_table " +
                                 "(id INTEGER PRIMARY KEY," +
                                 "identity_hash TEXT)");
-                s6.a_2.a(db, "INSERT OR REPLACE INTO room_master_table" +
+                SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table" +
                         " (id,identity_hash)" +
                         " VALUES(42, '4601fb57e17990e606e9b0eeb8ff6e19')");
             }
 
             @Override
-            public void b(s6.b_2 db)
+            public void dropAllTables(SQLiteConnection db)
             {
                 // Drops all three tables. room_master_table is left in place.
-                s6.a_2.a(db, "DROP TABLE IF EXISTS `zpe_ad_data`");
-                s6.a_2.a(db, "DROP TABLE IF EXISTS `zpe_setting_data`");
-                s6.a_2.a(db, "DROP TABLE IF EXISTS `zpe_pay_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `zpe_ad_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `zpe_setting_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `zpe_pay_data`");
             }
 
             @Override
-            public void g(s6.b_2 db)
+            public void onOpen(SQLiteConnection db)
             {
-                ZPEAppDatabase_Impl.this.O(db);
+                ZPEAppDatabase_Impl.this.internalInitInvalidationTracker(db);
             }
 
             @Override
-            public void f(s6.b_2 db) { }
+            public void onCreate(SQLiteConnection db) { }
 
             @Override
-            public void h(s6.b_2 db) { }
+            public void onPostMigrate(SQLiteConnection db) { }
 
             @Override
-            public void i(s6.b_2 db)
+            public void onPreMigrate(SQLiteConnection db)
             {
-                q6.b_2.a(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             // Compares each table's expected columns and indices with the live database in the
             // order ad, setting, pay. It returns on the first mismatch, with both descriptions in
             // the message, so a later table is only checked once the earlier ones match.
             @Override
-            public d0_2.a_2 j(s6.b_2 db)
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db)
             {
                 // The map capacity equals the column count: 10 here, 7 and 4 below. In each entry
                 // the boolean is true exactly for NOT NULL columns, the next number is 1 only for
                 // the primary key column, and the string is the DEFAULT literal from the create
                 // statement, e.g. "0" for total_5_revenue_num.
-                final HashMap<String, o_2.a_2> columnsZPE_AD_DATA = new HashMap<>(10);
-                columnsZPE_AD_DATA.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                columnsZPE_AD_DATA.put("place_Id", new o_2.a_2("place_Id", "TEXT", false, 0, null, 1));
-                columnsZPE_AD_DATA.put("ad_type", new o_2.a_2("ad_type", "INTEGER", true, 0, null, 1));
-                columnsZPE_AD_DATA.put("last_revenue", new o_2.a_2("last_revenue", "REAL", true, 0, null, 1));
-                columnsZPE_AD_DATA.put("total_revenue", new o_2.a_2("total_revenue", "REAL", true, 0, null, 1));
-                columnsZPE_AD_DATA.put("total_5_revenue", new o_2.a_2("total_5_revenue", "REAL", true, 0, null, 1));
-                columnsZPE_AD_DATA.put("total_5_revenue_num", new o_2.a_2("total_5_revenue_num", "INTEGER", true, 0, "0", 1));
-                columnsZPE_AD_DATA.put("impression_num", new o_2.a_2("impression_num", "INTEGER", true, 0, "0", 1));
-                columnsZPE_AD_DATA.put("video_complete_num", new o_2.a_2("video_complete_num", "INTEGER", true, 0, "0", 1));
-                columnsZPE_AD_DATA.put("click_num", new o_2.a_2("click_num", "INTEGER", true, 0, "0", 1));
+                final HashMap<String, TableInfo.Column> columnsZPE_AD_DATA = new HashMap<>(10);
+                columnsZPE_AD_DATA.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                columnsZPE_AD_DATA.put("place_Id", new TableInfo.Column("place_Id", "TEXT", false, 0, null, 1));
+                columnsZPE_AD_DATA.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+                columnsZPE_AD_DATA.put("last_revenue", new TableInfo.Column("last_revenue", "REAL", true, 0, null, 1));
+                columnsZPE_AD_DATA.put("total_revenue", new TableInfo.Column("total_revenue", "REAL", true, 0, null, 1));
+                columnsZPE_AD_DATA.put("total_5_revenue", new TableInfo.Column("total_5_revenue", "REAL", true, 0, null, 1));
+                columnsZPE_AD_DATA.put("total_5_revenue_num", new TableInfo.Column("total_5_revenue_num", "INTEGER", true, 0, "0", 1));
+                columnsZPE_AD_DATA.put("impression_num", new TableInfo.Column("impression_num", "INTEGER", true, 0, "0", 1));
+                columnsZPE_AD_DATA.put("video_complete_num", new TableInfo.Column("video_complete_num", "INTEGER", true, 0, "0", 1));
+                columnsZPE_AD_DATA.put("click_num", new TableInfo.Column("click_num", "INTEGER", true, 0, "0", 1));
                 final HashSet foreignKeysZPE_AD_DATA = new HashSet<>(0);
-                final HashSet<o_2.d_2> indicesZPE_AD_DATA = new HashSet<>(2);
+                final HashSet<TableInfo.Index> indicesZPE_AD_DATA = new HashSet<>(2);
                 // Index names, uniqueness, column order and sort orders must match the CREATE
-                // INDEX statements in a. Here ad_type comes before place_Id.
-                indicesZPE_AD_DATA.add(new o_2.d_2("index_zpe_ad_data_ad_type_place_Id", false, Arrays.asList("ad_type", "place_Id"), Arrays.asList("ASC", "ASC")));
-                indicesZPE_AD_DATA.add(new o_2.d_2("index_zpe_ad_data_place_Id", false, Arrays.asList("place_Id"), Arrays.asList("ASC")));
-                final o_2 infoZPE_AD_DATA = new o_2("zpe_ad_data", columnsZPE_AD_DATA, foreignKeysZPE_AD_DATA, indicesZPE_AD_DATA);
-                final o_2 existingZPE_AD_DATA = o_2.a(db, "zpe_ad_data");
+                // INDEX statements in createAllTables. Here ad_type comes before place_Id.
+                indicesZPE_AD_DATA.add(new TableInfo.Index("index_zpe_ad_data_ad_type_place_Id", false, Arrays.asList("ad_type", "place_Id"), Arrays.asList("ASC", "ASC")));
+                indicesZPE_AD_DATA.add(new TableInfo.Index("index_zpe_ad_data_place_Id", false, Arrays.asList("place_Id"), Arrays.asList("ASC")));
+                final TableInfo infoZPE_AD_DATA = new TableInfo("zpe_ad_data", columnsZPE_AD_DATA, foreignKeysZPE_AD_DATA, indicesZPE_AD_DATA);
+                final TableInfo existingZPE_AD_DATA = TableInfo.read(db, "zpe_ad_data");
                 if (!infoZPE_AD_DATA.equals(existingZPE_AD_DATA))
                 {
-                    return new d0_2.a_2(false, "zpe_ad_data(com.telteto.room.db.ad.ZPEDBAdEntity).\n Expected:\n" + infoZPE_AD_DATA + "\n Found:\n" + existingZPE_AD_DATA);
+                    return new RoomOpenDelegate.ValidationResult(false, "zpe_ad_data(com.telteto.room.db.ad.ZPEDBAdEntity).\n Expected:\n" + infoZPE_AD_DATA + "\n Found:\n" + existingZPE_AD_DATA);
                 }
 
-                final HashMap<String, o_2.a_2> columnsZPE_SETTING_DATA = new HashMap<>(7);
-                columnsZPE_SETTING_DATA.put("id", new o_2.a_2("id", "INTEGER", true, 1, null, 1));
-                columnsZPE_SETTING_DATA.put("mKey", new o_2.a_2("mKey", "TEXT", false, 0, null, 1));
-                columnsZPE_SETTING_DATA.put("type", new o_2.a_2("type", "TEXT", false, 0, null, 1));
-                columnsZPE_SETTING_DATA.put("value_bool", new o_2.a_2("value_bool", "INTEGER", false, 0, null, 1));
-                columnsZPE_SETTING_DATA.put("value_int", new o_2.a_2("value_int", "INTEGER", false, 0, null, 1));
-                columnsZPE_SETTING_DATA.put("value_string", new o_2.a_2("value_string", "TEXT", false, 0, null, 1));
-                columnsZPE_SETTING_DATA.put("value_double", new o_2.a_2("value_double", "REAL", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> columnsZPE_SETTING_DATA = new HashMap<>(7);
+                columnsZPE_SETTING_DATA.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columnsZPE_SETTING_DATA.put("mKey", new TableInfo.Column("mKey", "TEXT", false, 0, null, 1));
+                columnsZPE_SETTING_DATA.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                columnsZPE_SETTING_DATA.put("value_bool", new TableInfo.Column("value_bool", "INTEGER", false, 0, null, 1));
+                columnsZPE_SETTING_DATA.put("value_int", new TableInfo.Column("value_int", "INTEGER", false, 0, null, 1));
+                columnsZPE_SETTING_DATA.put("value_string", new TableInfo.Column("value_string", "TEXT", false, 0, null, 1));
+                columnsZPE_SETTING_DATA.put("value_double", new TableInfo.Column("value_double", "REAL", false, 0, null, 1));
                 final HashSet foreignKeysZPE_SETTING_DATA = new HashSet<>(0);
-                final HashSet<o_2.d_2> indicesZPE_SETTING_DATA = new HashSet<>(1);
-                // true marks this index as unique, matching CREATE UNIQUE INDEX in a, so each mKey
+                final HashSet<TableInfo.Index> indicesZPE_SETTING_DATA = new HashSet<>(1);
+                // true marks this index as unique, matching CREATE UNIQUE INDEX in createAllTables, so each mKey
                 // appears at most once.
-                indicesZPE_SETTING_DATA.add(new o_2.d_2("index_zpe_setting_data_mKey", true, Arrays.asList("mKey"), Arrays.asList("ASC")));
-                final o_2 infoZPE_SETTING_DATA = new o_2("zpe_setting_data", columnsZPE_SETTING_DATA, foreignKeysZPE_SETTING_DATA, indicesZPE_SETTING_DATA);
-                final o_2 existingZPE_SETTING_DATA = o_2.a(db, "zpe_setting_data");
+                indicesZPE_SETTING_DATA.add(new TableInfo.Index("index_zpe_setting_data_mKey", true, Arrays.asList("mKey"), Arrays.asList("ASC")));
+                final TableInfo infoZPE_SETTING_DATA = new TableInfo("zpe_setting_data", columnsZPE_SETTING_DATA, foreignKeysZPE_SETTING_DATA, indicesZPE_SETTING_DATA);
+                final TableInfo existingZPE_SETTING_DATA = TableInfo.read(db, "zpe_setting_data");
                 if (!infoZPE_SETTING_DATA.equals(existingZPE_SETTING_DATA))
                 {
-                    return new d0_2.a_2(false, "zpe_setting_data(com.telteto.room.db.common.ZPEDBSettingEntity).\n Expected:\n" + infoZPE_SETTING_DATA + "\n Found:\n" + existingZPE_SETTING_DATA);
+                    return new RoomOpenDelegate.ValidationResult(false, "zpe_setting_data(com.telteto.room.db.common.ZPEDBSettingEntity).\n Expected:\n" + infoZPE_SETTING_DATA + "\n Found:\n" + existingZPE_SETTING_DATA);
                 }
 
                 // migration12 creates this same layout, so upgraded databases pass this check too.
-                final HashMap<String, o_2.a_2> columnsZPE_PAY_DATA = new HashMap<>(4);
-                columnsZPE_PAY_DATA.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                columnsZPE_PAY_DATA.put("order_id", new o_2.a_2("order_id", "TEXT", false, 0, null, 1));
-                columnsZPE_PAY_DATA.put("pay_id", new o_2.a_2("pay_id", "TEXT", false, 0, null, 1));
-                columnsZPE_PAY_DATA.put("product_id", new o_2.a_2("product_id", "TEXT", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> columnsZPE_PAY_DATA = new HashMap<>(4);
+                columnsZPE_PAY_DATA.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                columnsZPE_PAY_DATA.put("order_id", new TableInfo.Column("order_id", "TEXT", false, 0, null, 1));
+                columnsZPE_PAY_DATA.put("pay_id", new TableInfo.Column("pay_id", "TEXT", false, 0, null, 1));
+                columnsZPE_PAY_DATA.put("product_id", new TableInfo.Column("product_id", "TEXT", false, 0, null, 1));
                 final HashSet foreignKeysZPE_PAY_DATA = new HashSet<>(0);
-                final HashSet<o_2.d_2> indicesZPE_PAY_DATA = new HashSet<>(1);
-                indicesZPE_PAY_DATA.add(new o_2.d_2("index_zpe_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
-                final o_2 infoZPE_PAY_DATA = new o_2("zpe_pay_data", columnsZPE_PAY_DATA, foreignKeysZPE_PAY_DATA, indicesZPE_PAY_DATA);
-                final o_2 existingZPE_PAY_DATA = o_2.a(db, "zpe_pay_data");
+                final HashSet<TableInfo.Index> indicesZPE_PAY_DATA = new HashSet<>(1);
+                indicesZPE_PAY_DATA.add(new TableInfo.Index("index_zpe_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
+                final TableInfo infoZPE_PAY_DATA = new TableInfo("zpe_pay_data", columnsZPE_PAY_DATA, foreignKeysZPE_PAY_DATA, indicesZPE_PAY_DATA);
+                final TableInfo existingZPE_PAY_DATA = TableInfo.read(db, "zpe_pay_data");
                 if (!infoZPE_PAY_DATA.equals(existingZPE_PAY_DATA))
                 {
-                    return new d0_2.a_2(false, "zpe_pay_data(com.telteto.room.db.pay.ZPEDBPayEntity).\n Expected:\n" + infoZPE_PAY_DATA + "\n Found:\n" + existingZPE_PAY_DATA);
+                    return new RoomOpenDelegate.ValidationResult(false, "zpe_pay_data(com.telteto.room.db.pay.ZPEDBPayEntity).\n Expected:\n" + infoZPE_PAY_DATA + "\n Found:\n" + existingZPE_PAY_DATA);
                 }
 
-                return new d0_2.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
     }
 
     @Override
-    protected Map<Class<?>, List<Class<?>>> E()
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters()
     {
         // Maps each DAO interface to the converters declared by its implementation.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
@@ -218,7 +220,7 @@ public final class ZPEAppDatabase_Impl extends ZPEAppDatabase
     }
 
     @Override
-    public Set B()
+    public Set getRequiredAutoMigrationSpecs()
     {
         return new HashSet<>();
     }
@@ -227,9 +229,15 @@ public final class ZPEAppDatabase_Impl extends ZPEAppDatabase
      * Contributes no auto-migrations, whatever specs are passed.
      */
     @Override
-    public List u(Map autoMigrationSpecs)
+    public List getAutoMigrations(Map autoMigrationSpecs)
     {
         return new ArrayList<>();
+    }
+
+    @Override
+    public void clearAllTables()
+    {
+        super.performClear(false, "zpe_ad_data", "zpe_setting_data", "zpe_pay_data");
     }
 
     /**

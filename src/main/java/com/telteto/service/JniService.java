@@ -42,7 +42,7 @@ public class JniService extends ZPEJniBase {
     }
 
     public static boolean isIphoneX() {
-        return NotchUtil.isNotchScreen(appActivity);
+        return NotchUtil.hasNotch(appActivity);
     }
 
     public static void vibrate(int val) {
@@ -83,7 +83,7 @@ public class JniService extends ZPEJniBase {
     }
 
     public static void onLogin(int ltype) {
-        AdManager.getTracker().track(TrackerType.Facebook_Login, "69d9344e04eadc37f137ae7b9693c910");
+        AdManager.getEventManager().post(TrackerType.Facebook_Login, "69d9344e04eadc37f137ae7b9693c910");
     }
 
     public static void PaymentReturnData(String data) {
@@ -95,14 +95,14 @@ public class JniService extends ZPEJniBase {
      * registered, nothing happens.
      */
     public static void showAd(int adType, String pID, int adId, int adShow) {
-        ZPEAdSimpleBase zpeAdSimple = AdManager.getAdPlugins().getPlugin("zpe_ad");
+        ZPEAdSimpleBase zpeAdSimple = AdManager.getPlugins().getAdapter("zpe_ad");
         if (zpeAdSimple != null) {
             zpeAdSimple.showAd(adType, pID);
         }
     }
 
     public static void closeAd(int adType) {
-        ZPEAdSimpleBase zpeAdSimple = AdManager.getAdPlugins().getPlugin("zpe_ad");
+        ZPEAdSimpleBase zpeAdSimple = AdManager.getPlugins().getAdapter("zpe_ad");
         if (zpeAdSimple != null) {
             zpeAdSimple.closeAd(adType);
         }
@@ -115,7 +115,7 @@ public class JniService extends ZPEJniBase {
      * Reports false when the "zpe_ad" plugin is not registered.
      */
     public static boolean checkAd(int adType, String pID) {
-        ZPEAdSimpleBase zpeAdSimple = AdManager.getAdPlugins().getPlugin("zpe_ad");
+        ZPEAdSimpleBase zpeAdSimple = AdManager.getPlugins().getAdapter("zpe_ad");
         if (zpeAdSimple != null) {
             return zpeAdSimple.checkAD(adType, pID);
         }

@@ -3,8 +3,8 @@ package com.telteto.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson2.a_2;
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
 import com.telteto.util.debug.ZPEDebug;
 
 import app.common.AssetUtils;
@@ -17,7 +17,7 @@ import app.common.TimeUtils;
  */
 public class ZPEConfigService {
     private String assetName;
-    private e_2 config;
+    private JSONObject config;
     public boolean configParsed = false;
     private int testIdx;
 
@@ -39,7 +39,7 @@ public class ZPEConfigService {
             }
             // drop the character at index 10 and the last character, decode, then skip an 8-character prefix
             String contentDecode = TextCodec.decodeText(contentSrc.substring(0, 10) + contentSrc.substring(11, contentSrc.length() - 1)).substring(8);
-            config = a_2.b(contentDecode);
+            config = JSON.parseObject(contentDecode);
 
             ZPEDebug.LogD("zpe_common", "time=", String.valueOf(TimeUtils.nowMillis() - nowMillis));
             configParsed = true;
@@ -65,11 +65,11 @@ public class ZPEConfigService {
         }
     }
 
-    public e_2 getConfig() {
+    public JSONObject getConfig() {
         return config;
     }
 
-    protected e_2 paramConfig;
+    protected JSONObject paramConfig;
 
     /**
      * Never returns null for a missing entry; the key itself comes back so callers can show it as
@@ -79,24 +79,24 @@ public class ZPEConfigService {
         if (paramConfig == null) {
             if (config != null) {
                 String s = "402517fd06e9a04d8eb8f7763b84b540";
-                paramConfig = config.z(s);
+                paramConfig = config.getJSONObject(s);
             } else {
                 ZPEDebug.LogE("param object is null");
             }
         }
-        if (paramConfig != null && paramConfig.j(key)) {
-            return paramConfig.C(key);
+        if (paramConfig != null && paramConfig.containsKey(key)) {
+            return paramConfig.getString(key);
         }
         ZPEDebug.LogW("zpe_common", key, " is not found!");
         return key;
     }
 
-    protected e_2 otherConfig;
+    protected JSONObject otherConfig;
 
     public int getOtherInteger(String key) {
         setOtherConfig();
         if (otherConfig != null) {
-            return otherConfig.r(key);
+            return otherConfig.getIntValue(key);
         } else {
             return 0;
         }
@@ -117,7 +117,7 @@ public class ZPEConfigService {
     public String getOtherString(String key) {
         setOtherConfig();
         if (otherConfig != null) {
-            return otherConfig.C(key);
+            return otherConfig.getString(key);
         } else {
             return "";
         }
@@ -143,7 +143,7 @@ public class ZPEConfigService {
         if (otherConfig == null) {
             if (config != null) {
                 String str2 = "a404909866522db58c92a6113a0caa48";
-                otherConfig = config.z(str2);
+                otherConfig = config.getJSONObject(str2);
             } else {
                 ZPEDebug.LogE("other object is null");
             }

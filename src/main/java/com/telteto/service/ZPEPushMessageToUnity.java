@@ -1,10 +1,10 @@
 package com.telteto.service;
 
-import constant.AdParamKeys;
+import constants.AdParamKeys;
 
 import manager.AdManager;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
 import com.unity3d.player.UnityPlayer;
 import com.telteto.ad.data.ZPEAdInfo;
 import com.telteto.model.ZPEDeepLinkData;
@@ -23,7 +23,7 @@ public class ZPEPushMessageToUnity {
      * Read once, when the class loads; the config must already be loaded by then, because a later
      * reload does not change the name.
      */
-    private static String targetObjectName = AdManager.getConfigService().getOtherString("0ebe8c3212ec68aa82673c4c7d80b868");
+    private static String targetObjectName = AdManager.getConfig().getOtherString("0ebe8c3212ec68aa82673c4c7d80b868");
 
     public static void sendMessage(String methodName, String parameter) {
         UnityPlayer.UnitySendMessage(targetObjectName, methodName, parameter);
@@ -43,13 +43,13 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void OnVideoAdReward(ZPEAdInfo ad) {
-        String parame = e_2.L(ad);
+        String parame = JSON.toJSONString(ad);
         sendMessage(AdParamKeys.VIDEO_AD_REWARD, parame);
         return;
     }
 
     public static void sendPayData(ZPEPayData payData) {
-        String parame = e_2.L(payData);
+        String parame = JSON.toJSONString(payData);
         sendMessage(AdParamKeys.PAY_DATA, parame);
         return;
     }
@@ -63,7 +63,7 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void sendPayResult(ZPEPayData payResult) {
-        String parame = e_2.L(payResult);
+        String parame = JSON.toJSONString(payResult);
         sendMessage(AdParamKeys.PAY_RESULT, parame);
         return;
     }
@@ -77,7 +77,7 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void sendDeepLink(ZPEDeepLinkData deepLinkData) {
-        sendMessage(AdParamKeys.DEEP_LINK, e_2.L(deepLinkData));
+        sendMessage(AdParamKeys.DEEP_LINK, JSON.toJSONString(deepLinkData));
         return;
     }
 
@@ -97,7 +97,7 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void sendPayList(ZPEPayList payList) {
-        String parame = e_2.L(payList);
+        String parame = JSON.toJSONString(payList);
         sendMessage(AdParamKeys.PAY_LIST, parame);
         return;
     }

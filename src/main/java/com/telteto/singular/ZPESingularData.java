@@ -5,7 +5,7 @@ import com.telteto.util.debug.ZPEDebug;
 
 import java.util.Iterator;
 
-import model.PoolableBase;
+import pool.PoolableBase;
 
 import pool.ObjectPool;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import model.PoolableBase;
+import pool.PoolableBase;
 
 import pool.ObjectPool;
 

@@ -1,15 +1,15 @@
 package com.telteto.util;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
 
-import model.PoolableBase;
+import pool.PoolableBase;
 
 /**
- * Pooled holder; its e_2 is created once and reused across pool uses.
+ * Pooled holder; its JSONObject is created once and reused across pool uses.
  */
 public class ZPEFastJson extends PoolableBase {
-    private final e_2 fastJson;
+    private final JSONObject fastJson;
     public ZPEFastJson() {
-        fastJson = new e_2();
+        fastJson = new JSONObject();
     }
 }

@@ -1,6 +1,6 @@
 package com.telteto.util;
 
-import model.PoolableBase;
+import pool.PoolableBase;
 
 import org.json.JSONObject;
 

@@ -1,13 +1,13 @@
 package com.telteto.ad.base;
 
-import ag.AdCallStatus;
-import ag.AdParamKeys;
+import app.callback.AdCallStatus;
+import constants.AdParamKeys;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
-import cg.AdManager;
+import manager.AdManager;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
@@ -21,7 +21,7 @@ import com.telteto.util.debug.ZPEDebug;
 
 import app.event.TrackerType;
 
-import sf.SingularAdTracker;
+import tracking.SingularAdTracker;
 
 import app.common.BundlePool;
 import app.common.DeviceInfo;
@@ -111,7 +111,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
     @Override
     protected void initActivity(){
         init();
-        AdManager.getAdParamManager().setAdSceneData();
+        AdManager.getAdService().setAdSceneData();
         if(ZPEDebug.IsDebug()){
             ZPEDebug.LogD(mTagName,"Init()=> admob id:",DeviceInfo.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
         }
@@ -119,8 +119,8 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
 
     protected void setParaObject(String obName){
         // With no config, mParaObject keeps whatever value it already had.
-        if(AdManager.getConfigManager().getConfig() != null) {
-            mParaObject = AdManager.getConfigManager().getConfig().getJSONObject(obName);
+        if(AdManager.getConfig().getConfig() != null) {
+            mParaObject = AdManager.getConfig().getConfig().getJSONObject(obName);
         }else {
             ZPEDebug.LogE(mTagName,"Init()=> para object is null");
         }
@@ -138,16 +138,16 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
             ZPEAdInterface adI = ad.getValue();
             // AutoInit 0 initialises only when a pending load request exists, and that request is
             // consumed. AutoInit 1 always initialises. Any other value is never initialised here.
-            if(AdManager.getAdParamManager().getLoadAdParam(key) != null && adI.AutoInit == 0){
+            if(AdManager.getAdService().getLoadAdParam(key) != null && adI.AutoInit == 0){
                 // Delay is configured in seconds. The cast to long before multiplying by 1000
                 // keeps large delays from overflowing int.
                 sendMessageDelayed(key,"c2921561f934053ab9169d1b174def26",adI.mType,((long) adI.mParamAd.Delay) * 1000);
-                AdManager.getAdParamManager().deleLoadAdParam(key);
+                AdManager.getAdService().deleLoadAdParam(key);
             }else if(adI.AutoInit == 1){
                 sendMessageDelayed(key,"c2921561f934053ab9169d1b174def26",adI.mType,((long) adI.mParamAd.Delay) * 1000);
             }
         }
-        AdManager.getSdkInitState().setSubSdkInitialized(true);
+        AdManager.getRemoteConfig().setSubSdkInitialized(true);
     }
 
 
@@ -416,7 +416,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         if (scene == null) {
             return 1;
         }
-        ZPEAdSceneParam tSceneItem = AdManager.getAdParamManager().getParamIdx(scene);
+        ZPEAdSceneParam tSceneItem = AdManager.getAdService().getParamIdx(scene);
         if (tSceneItem == null) {
             ZPEDebug.LogW(mTagName, "GetPlaceIdx()=> ZPEAdBase GetPlaceIdx scene id ", scene, " is null , return default 1");
             return 1;
@@ -424,7 +424,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         return tSceneItem.Idx;
     }
     public String getPlaceScene(String scene) {
-        ZPEAdSceneParam tSceneItem = AdManager.getAdParamManager().getParamIdx(scene);
+        ZPEAdSceneParam tSceneItem = AdManager.getAdService().getParamIdx(scene);
         if (tSceneItem == null) {
             String tout = "GetPlaceScene()=> scene id " + scene + " is null";
             ZPEDebug.LogE(mTagName, tout);
@@ -434,7 +434,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         return tSceneItem.Value;
     }
     public void OnFailed(int type, String thisCall) {
-        ZPEAdBase tAdBase = AdManager.getModuleManager().getAdBase("zpe_ad");
+        ZPEAdBase tAdBase = AdManager.getPlugins().getAdapter("zpe_ad");
         if (tAdBase == null) return;
         if (tAdBase.getListener() != null) {
             ZPEAdInfo ad_infomation2 = ZPEAdInfo.Create();
@@ -555,11 +555,11 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         ZPEDebug.LogD(mTagName, "trackAdRevenue = ", ZPEDebug.LogStr(revenueData));
         revenueData.mAdPlaceId = AdPlaceId;
         revenueData.networkName = networkNameStr;
-        SingularAdTracker tSingularAdTracker = AdManager.getModuleManager().getSingularTracker("zpe_singular");
+        SingularAdTracker tSingularAdTracker = AdManager.getPlugins().getAdapter("zpe_singular");
         if (tSingularAdTracker != null) {
             tSingularAdTracker.trackAdRevenue(revenueData);
         }
-        AdManager.getTrackManager().track(TrackerType.OppoTrackMgr, "da2f6a8a2d63158daf5c27537731d7ad", revenueData);
+        AdManager.getEventManager().postWithData(TrackerType.OppoTrackMgr, "da2f6a8a2d63158daf5c27537731d7ad", revenueData);
         // Recycled after both trackers run, so neither may hold on to revenueData.
         revenueData.Recycle();
     }

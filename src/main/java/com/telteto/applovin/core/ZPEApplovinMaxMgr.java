@@ -1,6 +1,6 @@
 package com.telteto.applovin.core;
 
-import status.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.content.Context;
 
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import tracking.SingularAdTracker;
 
-import consent.GoogleCmpHelper;
+import app.adapter.GoogleCmpHelper;
 
 /**
  * Singleton AppLovin MAX adapter: it creates the ad objects, starts the SDK and its side SDKs, and
@@ -86,21 +86,21 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
             adInfo.mPlaceId = adUnit;
             adInfo.mAdPlatform = "AppLovin";
             adInfo.mIsReady = isReady;
-            // On revenue, the AdManager revenue listener runs first, then this adapter's listener,
-            // then each tracker module that is present, then the Pangle report.
+            // On revenue, the Firebase adapter (if registered) logs the impression first, then this
+            // adapter's listener, then each tracker module that is present, then the Pangle report.
             if (status == AdCallStatus.CALL_Revenue) {
                 adInfo.mNetWorkId = maxAd.getNetworkName();
                 adInfo.mRevenue = maxAd.getRevenue();
                 adInfo.mFormat = maxAd.getFormat().getLabel();
-                if (AdManager.getRevenueListener() != null) {
-                    AdManager.getRevenueListener().onAdRevenue(adInfo);
+                if (AdManager.getAnalytics() != null) {
+                    AdManager.getAnalytics().logAdImpression(adInfo);
                 }
                 ZPEApplovinMaxMgr.getInstance().getListener().onAdRevenueListen(adInfo);
                 // All three modules are cast to SingularAdTracker, so any module registered under
                 // these names must be of that type or the cast fails.
-                SingularAdTracker singularAdTracker = (SingularAdTracker) AdManager.getInstance().getModule("zpe_singular");
-                SingularAdTracker adjustTracker = (SingularAdTracker) AdManager.getInstance().getModule("zpe_adjust");
-                SingularAdTracker appsTracker = (SingularAdTracker) AdManager.getInstance().getModule("zpe_appsflyer");
+                SingularAdTracker singularAdTracker = (SingularAdTracker) AdManager.getPlugins().getAdapter("zpe_singular");
+                SingularAdTracker adjustTracker = (SingularAdTracker) AdManager.getPlugins().getAdapter("zpe_adjust");
+                SingularAdTracker appsTracker = (SingularAdTracker) AdManager.getPlugins().getAdapter("zpe_appsflyer");
                 // One pooled ZPEAdRevenueData is shared by every tracker present and recycled only
                 // after all of them have been called.
                 if (singularAdTracker != null || adjustTracker != null || appsTracker != null) {
@@ -192,7 +192,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
             instance = new ZPEApplovinMaxMgr();
             instance.init();
             instance.mTagName = "zpe_max";
-            AdManager.getInstance().addAdapters("zpe_ad", instance);
+            AdManager.getPlugins().addAdapters("zpe_ad", instance);
         }
         return instance;
     }
@@ -234,7 +234,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
             getListener().initStartSdk();
         }
 
-        GoogleCmpHelper helper = (GoogleCmpHelper) AdManager.getInstance().getModule("zpe_google_cmp");
+        GoogleCmpHelper helper = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
         // Consent flags are passed to AppLovin only when the CMP module exists and reports
         // consent. Otherwise no AppLovin privacy call is made, and Columbus gets false.
         if (helper != null && helper.hasConsent()) {
@@ -247,7 +247,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
 
         //初始化analytics
         ZPEAdAnalytics.AnaInit();
-        final AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(mParaObject.getParam("53a2667fc068406026d3535e62ffa34a"))
+        final AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(mParaObject.getString("53a2667fc068406026d3535e62ffa34a"))
                 .setMediationProvider("max")
                 .setSegmentCollection(MaxSegmentCollection.builder()
                         .addSegment(new MaxSegment(849, Arrays.asList(1, 3)))
@@ -272,7 +272,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
         // classpath and the Amazon init is skipped.
         adapter = (ZPEAdAdapter) ReflectUtils.getInstance("com.telteto.applovin.core.amazon.ApplovinAmazon", "getInstance");
         if (adapter != null) {
-            String appId = mParaObject.getParam("a5c42d4091265d96ef37fc56f38beb9e");
+            String appId = mParaObject.getString("a5c42d4091265d96ef37fc56f38beb9e");
             adapter.init(appId);
         }
 
@@ -285,7 +285,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
      */
     private void initTaurusX() {
         try {
-            String publisherId = mParaObject.getParam("8062556c1bdb2c1fa5998eb47b146b24");
+            String publisherId = mParaObject.getString("8062556c1bdb2c1fa5998eb47b146b24");
             if (!StringUtils.isNullOrEmpty(publisherId)) {
                 Class<?> clazz = Class.forName("com.taurusx.tax.api.TaurusXAds");
                 Method initMethod = clazz.getMethod("init", Context.class, String.class);
@@ -435,7 +435,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
      * fresh random event_id.
      */
     protected void reportPangleRevenue(MaxAd ad) {
-        SingularAdTracker pangle = (SingularAdTracker) AdManager.getInstance().getModule("zpe_pangle_track");
+        SingularAdTracker pangle = (SingularAdTracker) AdManager.getPlugins().getAdapter("zpe_pangle_track");
         if (ad != null && pangle != null) {
             JSONObject extra = new JSONObject();
             try {

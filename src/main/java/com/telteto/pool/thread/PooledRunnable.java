@@ -5,9 +5,9 @@ import com.telteto.util.debug.ZPEDebug;
 import java.util.HashMap;
 import java.util.Map;
 
-import poolable.PoolableBase;
+import pool.PoolableBase;
 
-import objectpool.ObjectPool;
+import pool.ObjectPool;
 
 /**
  * 自定义可缓存的Runnable

@@ -5,7 +5,7 @@ import app.callback.AdCallStatus;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.core.AdManager;
+import manager.AdManager;
 
 import com.telteto.ad.ZPEAdManager;
 import com.telteto.ad.ZPEAdsStatus;
@@ -72,7 +72,7 @@ public class ZPEDebug {
      * regardless of settings.
      */
     public static boolean IsDebug() {
-        return debugOverride || AdManager.getSettings().isDebugEnabled();
+        return debugOverride || AdManager.getRemoteConfig().isDebugEnabled();
     }
 
     public static boolean IsCMP() {
@@ -286,8 +286,8 @@ public class ZPEDebug {
         if (e != null && e.getMessage() != null) {
             Log.e(TAG, Log.getStackTraceString(e));
             // The same event key goes to both trackers, so each exception is reported twice.
-            AdManager.getTracker().track(TrackerType.ZPEFBCrashlytics, "aa931771cce9eb93924d3b0f71d25d37", e);
-            AdManager.getTracker().track(TrackerType.BuglyEvent, "aa931771cce9eb93924d3b0f71d25d37", e);
+            AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "aa931771cce9eb93924d3b0f71d25d37", e);
+            AdManager.getEventManager().postWithData(TrackerType.BuglyEvent, "aa931771cce9eb93924d3b0f71d25d37", e);
         }
     }
 
@@ -295,8 +295,8 @@ public class ZPEDebug {
      * Never written to logcat; this only sends str to both trackers, whether debug is on or off.
      */
     public static void LogInfo(String str) {
-        AdManager.getTracker().track(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", str);
-        AdManager.getTracker().track(TrackerType.BuglyEvent, "3ec8b3169bb9985234e872d159bbec6c", str);
+        AdManager.getEventManager().postWithData(TrackerType.ZPEFBCrashlytics, "3ec8b3169bb9985234e872d159bbec6c", str);
+        AdManager.getEventManager().postWithData(TrackerType.BuglyEvent, "3ec8b3169bb9985234e872d159bbec6c", str);
     }
 
     public static void LogToast(String TAG, String str, String s1) {
@@ -389,7 +389,7 @@ public class ZPEDebug {
      */
     public static String LogStr(Object s) {
         if (IsDebug()) {
-            return (s != null ? com.alibaba.fastjson2.a_2.d(s) : null);
+            return (s != null ? com.alibaba.fastjson2.JSON.toJSONString(s) : null);
         }
         return null;
     }

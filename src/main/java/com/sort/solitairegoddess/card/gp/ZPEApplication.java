@@ -7,7 +7,7 @@ import startup.Startup;
 public class ZPEApplication extends BaseApplication {
     @Override
     public void onCreate() {
-        AdManager.getConfigManager().onCreate(this, "solitaire_goddess_card_sort_gp_assets.json");
+        AdManager.getConfig().onCreate(this, "solitaire_goddess_card_sort_gp_assets.json");
         super.onCreate();
         Startup.register(this);
     }

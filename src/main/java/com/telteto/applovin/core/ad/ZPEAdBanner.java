@@ -1,8 +1,8 @@
 package com.telteto.applovin.core.ad;
 
-import base.AdBase;
+import com.telteto.ad.base.ZPEAdInterface;
 
-import callback.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -28,7 +28,7 @@ import com.telteto.util.debug.ZPEDebug;
 
 import java.lang.reflect.InvocationTargetException;
 
-import layout.ViewIds;
+import app.res.ViewIds;
 
 import listener.AdLoadListener;
 
@@ -40,7 +40,7 @@ import app.common.StringUtils;
  * Banner backed by one MaxAdView that is created once and kept in the layout. It stays hidden with
  * auto-refresh paused until showAd makes it visible.
  */
-public class ZPEAdBanner extends AdBase {
+public class ZPEAdBanner extends ZPEAdInterface {
     MaxAdView maxAdView = null;
     ViewGroup adWrapper;
     ViewGroup adFrame;
@@ -60,7 +60,7 @@ public class ZPEAdBanner extends AdBase {
         View bannerView = maxAdView;
         if (bannerView == null || bannerView.getVisibility() != View.VISIBLE) return;
 
-        AdManager.getInstance().runOnUiThread(this::hideBanner);
+        AdManager.getHandler().post(this::hideBanner);
     }
 
     /**
@@ -341,7 +341,7 @@ public class ZPEAdBanner extends AdBase {
         mAdStatus = ZPEAdsStatus.Ad_Show;
         if (mActivity == null || adFrame == null || maxAdView == null) return;
 
-        AdManager.getInstance().runOnUiThread(this::showBanner);
+        AdManager.getHandler().post(this::showBanner);
     }
 
     @Override

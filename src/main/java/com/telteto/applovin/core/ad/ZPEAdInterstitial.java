@@ -1,8 +1,8 @@
 package com.telteto.applovin.core.ad;
 
-import base.AdBase;
+import com.telteto.ad.base.ZPEAdInterface;
 
-import callback.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.app.Activity;
 
@@ -29,7 +29,7 @@ import app.common.TimeUtils;
  * Interstitial ad driven by MaxInterstitialAd. It reloads automatically after display, close or
  * failure.
  */
-public class ZPEAdInterstitial extends AdBase {
+public class ZPEAdInterstitial extends ZPEAdInterface {
     MaxInterstitialAd interstitialAd;
     private AdLoadListener interstitialLoadListener;
     /**
@@ -194,7 +194,7 @@ public class ZPEAdInterstitial extends AdBase {
                 // Status and show time are set before the show is posted to the UI thread.
                 mAdStatus = ZPEAdsStatus.Ad_Show;
                 mShowTime = TimeUtils.nowMillis();
-                AdManager.getInstance().runOnUiThread(this::showInterstitial);
+                AdManager.getHandler().post(this::showInterstitial);
             } else {
                 // Reached when there is no activity or isReady is false.
                 ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_FAILED, mType, mPlaceId, "", true, null);

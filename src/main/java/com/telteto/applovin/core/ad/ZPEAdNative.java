@@ -1,6 +1,6 @@
 package com.telteto.applovin.core.ad;
 
-import callback.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.telteto.ad.data.ZPEAdParamUnit;
 import com.telteto.applovin.core.ZPEApplovinMaxMgr;
 import com.telteto.util.debug.ZPEDebug;
 
-import base.ZPEAdBase;
+import com.telteto.ad.base.ZPEAdInterface;
 
 import res.NativeLayouts;
 import res.NativeViewIds;
@@ -31,10 +31,10 @@ import res.NativeViewIds;
 import app.common.UiUtil;
 import app.common.StringUtils;
 
-import ui.ViewIds;
+import app.res.ViewIds;
 
 // 原生广告
-public class ZPEAdNative extends ZPEAdBase {
+public class ZPEAdNative extends ZPEAdInterface {
 
   /**
    * Load-cycle state, kept apart from mAdStatus. Starting at Ad_Show lets the first loadAd pass
@@ -96,7 +96,7 @@ public class ZPEAdNative extends ZPEAdBase {
     if (mAdStatus == ZPEAdsStatus.Ad_Show) {
       onAdClose();
       if (container != null) {
-        AdManager.getInstance().runOnUiThread(this::clearContainer);
+        AdManager.getHandler().post(this::clearContainer);
       }
     }
     mAdStatus = ZPEAdsStatus.Ad_Close;
@@ -273,7 +273,7 @@ public class ZPEAdNative extends ZPEAdBase {
       return;
     }
 
-    AdManager.getInstance().runOnUiThread(this::showLoadedView);
+    AdManager.getHandler().post(this::showLoadedView);
   }
 
   @Override
@@ -308,7 +308,7 @@ public class ZPEAdNative extends ZPEAdBase {
         container.getLayoutParams().width = this.width;
         container.getLayoutParams().height = this.height;
 
-        AdManager.getInstance().runOnUiThread(this::relayoutContainer);
+        AdManager.getHandler().post(this::relayoutContainer);
       }
 
     showAd(inParam.mCpPlaceId);

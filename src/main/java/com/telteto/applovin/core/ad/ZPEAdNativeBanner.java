@@ -1,6 +1,6 @@
 package com.telteto.applovin.core.ad;
 
-import callback.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,17 +26,17 @@ import res.IntegerRes;
 import res.NativeLayouts;
 import res.NativeViewIds;
 
-import base.ZPEAdBase;
+import com.telteto.ad.base.ZPEAdInterface;
 
 import app.common.UiUtil;
 import app.common.DeviceInfo;
 import app.common.StringUtils;
 
-import ui.ViewIds;
+import app.res.ViewIds;
 
 // Banner广告
 // 小，大
-public class ZPEAdNativeBanner extends ZPEAdBase {
+public class ZPEAdNativeBanner extends ZPEAdInterface {
 
   /**
    * Load-cycle state kept apart from mAdStatus. Starting at Ad_Show lets the first loadAd pass the
@@ -90,7 +90,7 @@ public class ZPEAdNativeBanner extends ZPEAdBase {
     if (mAdStatus == ZPEAdsStatus.Ad_Show) {
       onAdClose();
       if (container != null) {
-        AdManager.getInstance().runOnUiThread(this::hideBanner);
+        AdManager.getHandler().post(this::hideBanner);
       }
     }
     mAdStatus = ZPEAdsStatus.Ad_Close;
@@ -280,7 +280,7 @@ public class ZPEAdNativeBanner extends ZPEAdBase {
       return;
     }
 
-    AdManager.getInstance().runOnUiThread(this::showBanner);
+    AdManager.getHandler().post(this::showBanner);
   }
 
   @Override

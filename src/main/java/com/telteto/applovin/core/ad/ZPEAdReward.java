@@ -1,12 +1,12 @@
 package com.telteto.applovin.core.ad;
 
-import ag.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import cg.AdManager;
+import manager.AdManager;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -18,7 +18,7 @@ import com.telteto.ad.data.ZPEAdParamUnit;
 import com.telteto.applovin.core.ZPEApplovinMaxMgr;
 import com.telteto.util.debug.ZPEDebug;
 
-import vf.BaseAdUnit;
+import com.telteto.ad.base.ZPEAdInterface;
 
 import xf.RewardVideoLoadCallback;
 
@@ -28,7 +28,7 @@ import app.common.StringUtils;
  * Rewarded ad unit backed by an AppLovin MAX MaxRewardedAd. Whether the user earned the reward is
  * held until the ad is hidden, then reported as success or as a plain close.
  */
-public class ZPEAdReward extends BaseAdUnit
+public class ZPEAdReward extends ZPEAdInterface
 {
     private MaxRewardedAd rewardedAd;
     /**
@@ -261,7 +261,7 @@ public class ZPEAdReward extends BaseAdUnit
             {
                 onAdShowReady();
                 // The SDK show is posted to the UI thread through AdManager.
-                AdManager.getInstance().runOnUiThread(this::showLoadedAd);
+                AdManager.getHandler().post(this::showLoadedAd);
             }
             else
             {

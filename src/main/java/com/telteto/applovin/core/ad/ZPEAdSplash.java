@@ -1,12 +1,12 @@
 package com.telteto.applovin.core.ad;
 
-import ag.AdCallStatus;
+import app.callback.AdCallStatus;
 
 import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import cg.AdManager;
+import manager.AdManager;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -18,13 +18,13 @@ import com.telteto.ad.data.ZPEAdParamUnit;
 import com.telteto.applovin.core.ZPEApplovinMaxMgr;
 import com.telteto.util.debug.ZPEDebug;
 
-import vf.BaseAdUnit;
+import com.telteto.ad.base.ZPEAdInterface;
 
 /**
  * App-open ad unit backed by MaxAppOpenAd. Every hide, load failure or display failure requests a
  * new load, so an ad can be ready for the next show.
  */
-public class ZPEAdSplash extends BaseAdUnit
+public class ZPEAdSplash extends ZPEAdInterface
 {
     private MaxAppOpenAd appOpenAd;
     private boolean adDisplayed = false;
@@ -165,7 +165,7 @@ public class ZPEAdSplash extends BaseAdUnit
                 onAdShowReady();
                 // placeId is captured by the lambda and passed to the SDK as the placement for
                 // this show.
-                AdManager.getInstance().runOnUiThread(() -> showAppOpen(placeId));
+                AdManager.getHandler().post(() -> showAppOpen(placeId));
             }
         }
     }

@@ -22,7 +22,7 @@ public class ZPEMyFirebaseMessagingService extends FirebaseMessagingService {
      * Called when the FCM registration token is refreshed.
      */
     @Override
-    public void t(String token) {
+    public void onNewToken(String token) {
         ZPEDebug.LogD("zpe_fcm", "Refreshed token: " + token);
 
         sendRegistrationToServer(token);
@@ -46,10 +46,10 @@ public class ZPEMyFirebaseMessagingService extends FirebaseMessagingService {
         AdManager.getEventManager().postBundle(TrackerType.FirebaseEvent, "zpe_fcm", bundle);
 
         // Check if message contains a notification payload.
-        RemoteMessage.Notification notification = remoteMessage.d();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         // Messages without this part return null here, so only those that have it log a body.
         if (notification != null) {
-            ZPEDebug.LogD("zpe_fcm", "Message Notification Body: " + notification.a());
+            ZPEDebug.LogD("zpe_fcm", "Message Notification Body: " + notification.getBody());
         }
     }
 

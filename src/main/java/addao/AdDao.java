@@ -1,0 +1,5 @@
+package addao;
+
+public interface AdDao
+{
+}

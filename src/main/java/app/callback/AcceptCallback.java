@@ -1,0 +1,6 @@
+package app.callback;
+
+@FunctionalInterface
+public interface AcceptCallback {
+    void onAccept(Object value);
+}

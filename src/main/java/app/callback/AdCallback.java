@@ -1,0 +1,9 @@
+package app.callback;
+
+public interface AdCallback {
+    default void onAccept() {
+    }
+
+    default void onDismiss() {
+    }
+}

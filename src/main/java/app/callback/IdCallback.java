@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface IdCallback {
+    void onResult(String id);
+}

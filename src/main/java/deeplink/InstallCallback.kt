@@ -1,0 +1,5 @@
+package deeplink
+
+fun interface InstallCallback {
+    fun onResult(result: InstallResult)
+}

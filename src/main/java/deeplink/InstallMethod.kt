@@ -1,0 +1,3 @@
+package deeplink
+
+enum class InstallMethod { None, InlineInstall }

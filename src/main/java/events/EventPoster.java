@@ -1,0 +1,5 @@
+package events;
+
+public interface EventPoster {
+  void post(Event event);
+}

@@ -1,0 +1,5 @@
+package events;
+
+public interface Subscriber {
+  void handle(Event event);
+}

@@ -1,0 +1,5 @@
+package paydao;
+
+public interface PayDao
+{
+}

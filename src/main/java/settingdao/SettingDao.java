@@ -1,0 +1,5 @@
+package settingdao;
+
+public interface SettingDao
+{
+}

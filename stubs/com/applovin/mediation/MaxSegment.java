@@ -1,0 +1,14 @@
+// Stand-in for the AppLovin MAX SDK's MaxSegment (a segment key and its values).
+package com.applovin.mediation;
+
+import java.util.List;
+
+public class MaxSegment {
+    final int key;
+    final List<Integer> values;
+
+    public MaxSegment(int key, List<Integer> values) {
+        this.key = key;
+        this.values = values;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AppLovin MAX SDK's MaxInterstitialAd (cycle in FullscreenAd).
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdFormat;
+
+public class MaxInterstitialAd extends FullscreenAd {
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, MaxAdFormat.INTERSTITIAL);
+    }
+
+    public void showAd() {
+        show(null);
+    }
+}

@@ -1,3 +1,5 @@
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +17,11 @@ import java.util.List;
  *   ClassName.method arg ...   calls that public static method, as the engine does
  *   wait MS                    runs the main looper that long
  *   click ID                   clicks the view with that resource name (a user's tap)
+ *   intent URI                 delivers Intent.parseUri(URI) to the running activity as a new intent
  *   # ...                      a comment
  * </pre>
  * It prints each call's return value and each message that reaches Unity.
- * Run: mvn -q test -Dtest=StartExample -Dcalls=examples/start.calls
+ * Run: mvn -q test -Dtest=StartExample -Dcalls=examples/start.calls (-Dintent=URI: the launch carries that intent)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -26,7 +29,8 @@ public class StartExample {
 
     @Test
     public void run() throws Exception {
-        System.out.println("start " + App.launch(null).getClass().getName());
+        String intent = System.getProperty("intent");
+        System.out.println("start " + App.launch(intent == null ? null : Intent.parseUri(intent, 0)).getClass().getName());
         printUnity();
         String calls = System.getProperty("calls");
         if (calls == null) return;
@@ -37,6 +41,7 @@ public class StartExample {
             String[] words = line.split("\\s+");
             try {
                 if (words[0].equals("wait")) App.idle(Long.parseLong(words[1]));
+                else if (words[0].equals("intent")) App.controller.newIntent(Intent.parseUri(words[1], 0));
                 else if (words[0].equals("click")) System.out.println(App.click(words[1]) ? "< clicked" : "< no view " + words[1]);
                 else System.out.println("< " + App.call(line));
             } catch (Throwable t) {

@@ -9,7 +9,7 @@ import android.os.RemoteException;
  * Client side of a remote binder interface: builds request parcels and sends them as call 1.
  */
 public class RemoteProxyBase implements IInterface {
-    private static final String DESCRIPTOR = "com.google.android.finsky.externalreferrer.IGetInstallReferrerService";
+    static final String DESCRIPTOR = "com.google.android.finsky.externalreferrer.IGetInstallReferrerService";
     private final IBinder remote;
 
     public RemoteProxyBase(IBinder remote) {

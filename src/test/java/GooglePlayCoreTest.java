@@ -1,0 +1,64 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.telteto.jni.ZPEJniService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Collections;
+
+import review.InAppReview;
+
+/** Job 22: the engine's review requests and the update check after the first config load. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlayCoreTest {
+    @Test
+    public void engineStartsReviewsAndTheStartupCheckOpensTheStorePage() throws Throwable {
+        FirebaseRemoteConfig.update(Collections.singletonMap("zpe_app_update", 1));
+        Activity activity = App.launchAccepted();
+        ShadowActivity.IntentForResult update = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(99007, update.requestCode);
+        assertEquals("no Play Store here: the browser page", "https://play.google.com/store/apps/details?id=com.sort.solitairegoddess.card.gp",
+                update.intent.getDataString());
+
+        ShadowLog.clear();
+        ZPEJniService.customMethod("fc3ed0b12d7a3a78bf978241ab4928ff", "{}");
+        App.idle(300);
+        ZPEJniService.onTrack("level_success", "{\"event_track\":1,\"success\":true}");
+        App.idle(300);
+        ZPEJniService.onTrack("level_success", "{\"event_track\":1,\"success\":false}");
+        App.idle(300);
+        assertEquals("two review requests reach the Play review library", 2, ShadowLog.getLogsForTag("PlayCore").stream()
+                .filter(l -> l.msg.contains("requestInAppReview")).count());
+    }
+
+    /** InAppReview accepts only the ReviewInfo of its last request. */
+    @Test
+    public void inAppReviewLaunchesOnlyTheRequestedInfo() {
+        Application app = RuntimeEnvironment.getApplication();
+        InAppReview review = new InAppReview(app);
+        ReviewInfo first = (ReviewInfo) review.requestReview().getResult();
+        ReviewInfo second = (ReviewInfo) review.requestReview().getResult();
+
+        assertTrue(review.launchReview(null, second).isSuccessful());
+        Task stale = review.launchReview(null, first);
+        assertFalse(stale.isSuccessful());
+        assertEquals(-2, ((ReviewException) stale.getException()).getErrorCode());
+        assertFalse(new InAppReview(app).launchReview(null, first).isSuccessful());
+        assertTrue("before any request only null passes", new InAppReview(app).launchReview(null, null).isSuccessful());
+    }
+}

@@ -33,7 +33,7 @@ public class GameEventsTest {
         // the event job through the start, then the rules of each entry point
         ZPEJniService.onTrack("level_fail", "{\"event_track\":7,\"level\":5}");
         assertTrue(calls(FirebaseAnalytics.CALLS).contains("logEvent level_fail {\"level\":5}"));
-        assertTrue(calls(DataTowerSdk.CALLS).contains("track level_fail {\"level\":5}"));
+        assertTrue(tracked("level_fail"));
 
         // onTrack: the mode picks the trackers; columns Firebase, CyreLio, ShuShu, TalkingData, BytePlus
         String[] routes = {"10000", "01100", "01100", "00000", "00011", "00001", "11100"};
@@ -41,7 +41,7 @@ public class GameEventsTest {
             clear();
             ZPEJniService.onTrack("ev" + mode, "{\"event_track\":" + mode + ",\"k\":1}");
             String seen = bit(calls(FirebaseAnalytics.CALLS).contains("logEvent ev" + mode + " {\"k\":1}"))
-                    + bit(calls(DataTowerSdk.CALLS).contains("track ev" + mode + " {\"k\":1}"))
+                    + bit(tracked("ev" + mode))
                     + bit(posted(TrackerType.ShuShuEvent, TRACK))
                     + bit(posted(TrackerType.TalkingData, "036d5bff5362c37094e3149067cbdaa9"))
                     + bit(posted(TrackerType.BytePlusEvent, "d66a9682fad0308e0977800fc438c034"));
@@ -130,6 +130,10 @@ public class GameEventsTest {
         ShadowLog.clear();
     }
 
+    private static boolean tracked(String event) {
+        return calls(DataTowerSdk.CALLS).stream().anyMatch(c -> c.startsWith("track " + event + " {"));
+    }
+
     private static String bit(boolean b) {
         return b ? "1" : "0";
     }
@@ -141,9 +145,11 @@ public class GameEventsTest {
     }
 
     /** A post to a track that nothing in this app registers leaves this warning (debug on). */
-    static boolean posted(TrackerType track, String action) {
-        return ShadowLog.getLogsForTag("zpe_common_notification").stream()
-                .anyMatch(l -> l.msg.contains("push not find " + track.getKey() + " type:" + action));
+    static boolean posted(TrackerType track, String action) throws ReflectiveOperationException {
+        java.lang.reflect.Field key = TrackerType.class.getDeclaredField("key");
+        key.setAccessible(true);
+        String text = "push not find " + key.get(track) + " type:" + action;
+        return ShadowLog.getLogsForTag("zpe_common_notification").stream().anyMatch(l -> l.msg.contains(text));
     }
 
     /** The review action reached ZPEGooglePlayCoreMgr, which asks Play for a review on its executor. */

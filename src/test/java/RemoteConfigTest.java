@@ -25,7 +25,6 @@ import manager.AdManager;
 public class RemoteConfigTest {
     @Test
     public void remoteConfigFromFallbacksToUpdates() throws Exception {
-        ZPEDebug.SetDebug(true);
         // before remote config exists: nothing to read, then the adapter's built-in fallbacks
         assertEquals(0, utils.PrefsUtils.getLong("InterstitialCd"));
         FirebaseAnalyticsAdapter.getInstance();
@@ -39,7 +38,10 @@ public class RemoteConfigTest {
                 + "\"zpe_star_favor_splash\":\"1\",\"zpe_app_luck\":\"1\",\"zpe_ad_mediated_platform\":{\"int\":{\"CdTime\":5}},"
                 + "\"zpe_admob_mgr\":\"a\",\"zpe_max_mgr\":\"m\",\"zpe_more_pay_mgr\":\"p\",\"InterstitialCd\":120,"
                 + "\"coins_int\":5,\"sound_bool\":true,\"title\":\"Hello\"}");
-        App.launchAccepted();
+        App.launch(null);
+        ZPEDebug.SetDebug(true);
+        App.click("zpe_terms_accept");
+        App.idle(1500);
 
         // fetched and activated: ad objects, revenue config, special keys posted, the rest to Unity
         assertEquals("[InterstitialCd 6 120, coins_int 1 5, sound_bool 4 true, title 6 Hello, zpe_more_pay_mgr 6 p]",
@@ -78,7 +80,7 @@ public class RemoteConfigTest {
         return out.toString();
     }
 
-    private static boolean posted(TrackerType track, String action) {
+    private static boolean posted(TrackerType track, String action) throws Exception {
         return GameEventsTest.posted(track, action);
     }
 }

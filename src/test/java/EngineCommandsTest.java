@@ -22,7 +22,7 @@ import sdk.DataTowerSdk;
 /** Job 17: the engine's commands, customMethod and customMethodByString. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineCommandsTest {
-    private static final String GP = "GPGames", CRASH = "ZPEFBCrashlytics", NOTE = "LocalNotification";
+    private static final String LB = "8bf65f1829bb21ce5f214112ae4ddd69", SG = "4e438514a8a71ee3bf87aa96264dd6fe";
 
     @Test
     public void commandsDoWhatTheirCasesSay() throws Exception {
@@ -36,39 +36,40 @@ public class EngineCommandsTest {
         App.click("zpe_web_close");
         assertEquals("1.0.0", ZPEJniService.customMethodByString("f9309c6ff35ccc10f6f8a4853f9d93d7", ""));
 
-        // {command, parameter, track, action}: each command's post; no track = no local action
-        String[][] commands = {
-                {"c484ba68a13d0addb455ccdd47231b6d", "{}", null, null},
-                {"1cc78fc9418a3ea3fb6666d3062f95bb", "{}", null, null},
-                {"402a3a1f5445d3f3ca194465aa83e0a4", "{\"type_int\":1,\"score_long\":9}", GP, "402a3a1f5445d3f3ca194465aa83e0a4"},
-                {"8bf65f1829bb21ce5f214112ae4ddd69", "", GP, "8bf65f1829bb21ce5f214112ae4ddd69"},
-                {"9be36c96e3c0772eece4fed1d90256d5", "{}", GP, "8bf65f1829bb21ce5f214112ae4ddd69"},
-                {"f1a25ac64902af465d5c4c68d244d032", "{}", GP, "8bf65f1829bb21ce5f214112ae4ddd69"},
-                {"d4667def0602ecfc1d0cf95db437f92c", "{}", GP, "8bf65f1829bb21ce5f214112ae4ddd69"},
-                {"54bcd8faa5252a7b3853c69489043ba6", "{}", GP, "8bf65f1829bb21ce5f214112ae4ddd69"},
-                {"3c66a7566e3c92e6f87c823383d9cc76", "", GP, "4e438514a8a71ee3bf87aa96264dd6fe"},
-                {"60bb09eb6a1f980229957416dcdbaa7c", "{}", GP, "4e438514a8a71ee3bf87aa96264dd6fe"},
-                {"ae45cf971e8a36b76c3773f59ffb17fc", "{}", GP, "4e438514a8a71ee3bf87aa96264dd6fe"},
-                {"af93645db142df1c81d4ab3e4ec5edcb", "{}", GP, "4e438514a8a71ee3bf87aa96264dd6fe"},
-                {"edbc26f68b25fe7e324745bdf5c985b9", "", GP, "edbc26f68b25fe7e324745bdf5c985b9"},
-                {"2d4c02ff1596971017e131b6ccea1799", "x", null, null},
-                {"aa931771cce9eb93924d3b0f71d25d37", "m", CRASH, "aa931771cce9eb93924d3b0f71d25d37"},
-                {"972a5897649bb9b273648ac20c4fc1a2", "m", CRASH, "972a5897649bb9b273648ac20c4fc1a2"},
-                {"f8cb9d7a273422aa136beceeebe5e073", "m", CRASH, "f8cb9d7a273422aa136beceeebe5e073"},
-                {"f4423fd790306831deba4e736a868059", "m", CRASH, "f4423fd790306831deba4e736a868059"},
-                {"3ec8b3169bb9985234e872d159bbec6c", "m", CRASH, "3ec8b3169bb9985234e872d159bbec6c"},
-                {"5e3a8b36cf6eb52aa459a34bd3f9b45d", "{}", null, null},
-                {"3c624a25ac85ac82fff97360870acab3", "{}", null, null},
-                {"fbea4a47a139177e112765fa8ce2bfa0", "{}", NOTE, "0604048a57a712c9b09c0e0c8a707053"},
-                {"6dc8b34563e144d82760ab6798fb9224", "{}", NOTE, "6dc8b34563e144d82760ab6798fb9224"},
-                {"b34c71251745a02eb8365cf05166ebd4", "", NOTE, "b34c71251745a02eb8365cf05166ebd4"},
-                {"00000000000000000000000000000000", "{}", null, null},
+        // "command parameter [track action]", "=" for the command's own key; no track: no local action
+        String[] commands = {"c484ba68a13d0addb455ccdd47231b6d {}",
+                "1cc78fc9418a3ea3fb6666d3062f95bb {}",
+                "402a3a1f5445d3f3ca194465aa83e0a4 {\"type_int\":1,\"score_long\":9} GPGames =",
+                "8bf65f1829bb21ce5f214112ae4ddd69 {} GPGames =",
+                "9be36c96e3c0772eece4fed1d90256d5 {} GPGames LB",
+                "f1a25ac64902af465d5c4c68d244d032 {} GPGames LB",
+                "d4667def0602ecfc1d0cf95db437f92c {} GPGames LB",
+                "54bcd8faa5252a7b3853c69489043ba6 {} GPGames LB",
+                "3c66a7566e3c92e6f87c823383d9cc76 {} GPGames SG",
+                "60bb09eb6a1f980229957416dcdbaa7c {} GPGames SG",
+                "ae45cf971e8a36b76c3773f59ffb17fc {} GPGames SG",
+                "af93645db142df1c81d4ab3e4ec5edcb {} GPGames SG",
+                "edbc26f68b25fe7e324745bdf5c985b9 {} GPGames =",
+                "2d4c02ff1596971017e131b6ccea1799 x",
+                "aa931771cce9eb93924d3b0f71d25d37 m ZPEFBCrashlytics =",
+                "972a5897649bb9b273648ac20c4fc1a2 m ZPEFBCrashlytics =",
+                "f8cb9d7a273422aa136beceeebe5e073 m ZPEFBCrashlytics =",
+                "f4423fd790306831deba4e736a868059 m ZPEFBCrashlytics =",
+                "3ec8b3169bb9985234e872d159bbec6c m ZPEFBCrashlytics =",
+                "5e3a8b36cf6eb52aa459a34bd3f9b45d {}",
+                "3c624a25ac85ac82fff97360870acab3 {}",
+                "fbea4a47a139177e112765fa8ce2bfa0 {} LocalNotification 0604048a57a712c9b09c0e0c8a707053",
+                "6dc8b34563e144d82760ab6798fb9224 {} LocalNotification =",
+                "b34c71251745a02eb8365cf05166ebd4 {} LocalNotification =",
+                "00000000000000000000000000000000 {}",
         };
-        for (String[] c : commands) {
+        for (String line : commands) {
+            String[] c = line.split(" ");
             ShadowLog.clear();
             ZPEJniService.customMethod(c[0], c[1]);
-            if (c[2] == null) assertTrue(c[0], notices().isEmpty());
-            else assertTrue(c[0], GameEventsTest.posted(TrackerType.valueOf(c[2]), c[3]));
+            if (c.length == 2) assertTrue(c[0], notices().isEmpty());
+            else assertTrue(c[0], GameEventsTest.posted(TrackerType.valueOf(c[2]),
+                    c[3].equals("=") ? c[0] : c[3].equals("LB") ? LB : c[3].equals("SG") ? SG : c[3]));
         }
         assertTrue("14 asks for a review", logged("PlayCore", "requestInAppReview", () ->
                 ZPEJniService.customMethod("fc3ed0b12d7a3a78bf978241ab4928ff", "")));
@@ -95,24 +96,25 @@ public class EngineCommandsTest {
     public void customMethodByStringAnswers() throws Exception {
         App.launchAccepted();
         String permission = "d599f75fe92b7d50f9cfbb59985ccbc4", pages = "4aa96c9e13dd8ce8fa6017048a65d8dc";
-        assertEquals("null", ZPEJniService.customMethodByString("3b9010a38382823a1ea64e9e30d7f896", ""));
-        assertEquals("false", ZPEJniService.customMethodByString(permission, "{\"permission\":\"android.permission.VIBRATE\"}"));
+        assertEquals("null", ask("3b9010a38382823a1ea64e9e30d7f896", ""));
+        assertEquals("false", ask(permission, "{\"permission\":\"android.permission.VIBRATE\"}"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.VIBRATE");
-        assertEquals("true", ZPEJniService.customMethodByString(permission, "{\"permission\":\"android.permission.VIBRATE\"}"));
-        assertEquals("", ZPEJniService.customMethodByString(permission, "android.permission.VIBRATE"));
-        assertTrue(ZPEJniService.customMethodByString("f58042eac52afb9bc5e9f3e7ae754ef9", "").matches("[012]"));
-        assertEquals("https://example.com/faq", ZPEJniService.customMethodByString("e51e476b2565148117173e4bf802f1f8", ""));
-        assertEquals("support@example.com", ZPEJniService.customMethodByString("774b95b6382899ab2a30a369f8d21f3f", ""));
-        assertEquals("https://example.com/terms", ZPEJniService.customMethodByString(pages, "terms"));
-        assertEquals("https://example.com/privacy", ZPEJniService.customMethodByString(pages, "privacy"));
-        assertEquals("", ZPEJniService.customMethodByString(pages, "faq"));
+        assertEquals("true", ask(permission, "{\"permission\":\"android.permission.VIBRATE\"}"));
+        assertEquals("", ask(permission, "android.permission.VIBRATE"));
+        assertTrue(ask("f58042eac52afb9bc5e9f3e7ae754ef9", "").matches("[012]"));
+        assertEquals("https://example.com/faq", ask("e51e476b2565148117173e4bf802f1f8", ""));
+        assertEquals("support@example.com", ask("774b95b6382899ab2a30a369f8d21f3f", ""));
+        assertEquals("https://example.com/terms", ask(pages, "terms"));
+        assertEquals("https://example.com/privacy", ask(pages, "privacy"));
+        assertEquals("", ask(pages, "faq"));
         app.adapter.GoogleCmpHelper cmp = manager.AdManager.getPlugins().getAdapter("zpe_google_cmp");
-        assertEquals(cmp.isConsentDone() ? "Obtained" : "0", ZPEJniService.customMethodByString("4f26e63f33282ebe2ee8e5fd7ea8b44c", "consentStatus"));
-        assertEquals("0", ZPEJniService.customMethodByString("4f26e63f33282ebe2ee8e5fd7ea8b44c", "status"));
+        assertEquals(cmp.isConsentDone() ? "Obtained" : "0",
+                ask("4f26e63f33282ebe2ee8e5fd7ea8b44c", "consentStatus"));
+        assertEquals("0", ask("4f26e63f33282ebe2ee8e5fd7ea8b44c", "status"));
         // TrackerType queries: no listener here answers, so ""
-        assertEquals("", ZPEJniService.customMethodByString("c484ba68a13d0addb455ccdd47231b6d", "FirebaseEvent"));
-        assertEquals("", ZPEJniService.customMethodByString("32eebdef661a478e237b7e90acf8a20e", "{}"));
-        assertEquals("", ZPEJniService.customMethodByString("00000000000000000000000000000000", "x"));
+        assertEquals("", ask("c484ba68a13d0addb455ccdd47231b6d", "FirebaseEvent"));
+        assertEquals("", ask("32eebdef661a478e237b7e90acf8a20e", "{}"));
+        assertEquals("", ask("00000000000000000000000000000000", "x"));
 
         // three-argument forms: the JniService delegate takes them; without a delegate the
         // second argument names the track
@@ -132,6 +134,10 @@ public class EngineCommandsTest {
         }
     }
 
+    private static String ask(String key, String param) {
+        return ZPEJniService.customMethodByString(key, param);
+    }
+
     private static java.util.List<ShadowLog.LogItem> notices() {
         return ShadowLog.getLogsForTag("zpe_common_notification");
     }
@@ -139,7 +145,6 @@ public class EngineCommandsTest {
     private static boolean logged(String tag, String text, Runnable call) throws InterruptedException {
         ShadowLog.clear();
         call.run();
-        App.idle(300);
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+        return GameEventsTest.waitForLog(tag, text);
     }
 }

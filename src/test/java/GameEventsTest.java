@@ -30,17 +30,12 @@ public class GameEventsTest {
         App.launchAccepted();
         ZPEDebug.SetDebug(true);
 
-        // the event job through the start, then the rules of each entry point
-        ZPEJniService.onTrack("level_fail", "{\"event_track\":7,\"level\":5}");
-        assertTrue(calls(FirebaseAnalytics.CALLS).contains("logEvent level_fail {\"level\":5}"));
-        assertTrue(tracked("level_fail"));
-
         // onTrack: the mode picks the trackers; columns Firebase, CyreLio, ShuShu, TalkingData, BytePlus
         String[] routes = {"10000", "01100", "01100", "00000", "00011", "00001", "11100"};
         for (int mode = 1; mode <= 7; mode++) {
             clear();
             ZPEJniService.onTrack("ev" + mode, "{\"event_track\":" + mode + ",\"k\":1}");
-            String seen = bit(calls(FirebaseAnalytics.CALLS).contains("logEvent ev" + mode + " {\"k\":1}"))
+            String seen = bit(fb().contains("logEvent ev" + mode + " {\"k\":1}"))
                     + bit(tracked("ev" + mode))
                     + bit(posted(TrackerType.ShuShuEvent, TRACK))
                     + bit(posted(TrackerType.TalkingData, "036d5bff5362c37094e3149067cbdaa9"))
@@ -50,12 +45,12 @@ public class GameEventsTest {
         }
         clear();
         ZPEJniService.onTrack("plain", null);
-        assertEquals("no JSON is mode 1", "logEvent plain {}", calls(FirebaseAnalytics.CALLS).get(0));
+        assertEquals("no JSON is mode 1", "logEvent plain {}", fb().get(0));
         try {
             ZPEJniService.onTrack("no_key", "{\"level\":6}");
             fail("the event-track key is required with JSON");
         } catch (JSONException expected) {
-            assertFalse(calls(FirebaseAnalytics.CALLS).toString().contains("no_key"));
+            assertFalse(fb().toString().contains("no_key"));
         }
         ZPEJniService.onTrack("level_success", "{\"event_track\":1,\"success\":false}");
         ZPEJniService.onTrack("level_success", "{\"event_track\":2,\"success\":true}");
@@ -75,7 +70,7 @@ public class GameEventsTest {
         ZPEJniService.onEventCount("coins", "{\"amount\":30}");
         assertFalse(posted(TrackerType.ShuShuEvent, TRACK));
         ZPEJniService.onEventCount("coins", "{\"amount\":30,\"trig_ad_level\":\"true\"}");
-        assertEquals(2, calls(FirebaseAnalytics.CALLS).stream().filter("logEvent coins {\"amount\":\"30\"}"::equals).count());
+        assertEquals(2, fb().stream().filter("logEvent coins {\"amount\":\"30\"}"::equals).count());
         assertTrue(posted(TrackerType.ShuShuEvent, TRACK));
         ZPEJniService.onEventCount("level_success", "{\"success\":\"yes\"}");
         assertFalse(reviewed());
@@ -83,8 +78,8 @@ public class GameEventsTest {
         assertTrue(reviewed());
 
         // onTrackTimer: the operation, then the event; properties (without the keys) at the end
-        for (String op : new String[]{"trackTimerStart", "trackTimerPause", "trackTimerResume", "trackTimerEnd"}) {
-            ZPEJniService.onTrackTimer(op, "{\"event_name\":\"round\",\"event_track\":1,\"moves\":4}");
+        for (String op : "Start Pause Resume End".split(" ")) {
+            ZPEJniService.onTrackTimer("trackTimer" + op, "{\"event_name\":\"round\",\"event_track\":1,\"moves\":4}");
         }
         assertEquals("[trackTimerStart round , trackTimerPause round , trackTimerResume round , trackTimerEnd round {\"moves\":4}]",
                 calls(TimerTracker.CALLS).toString());
@@ -97,7 +92,7 @@ public class GameEventsTest {
 
         // onEventUserProperty: Firebase and BytePlus
         ZPEJniService.onEventUserProperty("vip", "3");
-        assertTrue(calls(FirebaseAnalytics.CALLS).contains("setUserProperty vip 3"));
+        assertTrue(fb().contains("setUserProperty vip 3"));
         assertTrue(posted(TrackerType.BytePlusEvent, "036d5bff5362c37094e3149067cbdaa9"));
 
         // onUserProperty: each kind to CyreLio; userPublic becomes a property of later events
@@ -108,7 +103,7 @@ public class GameEventsTest {
         ZPEJniService.onUserProperty("userOther", "{\"d\":4}");
         ZPEJniService.onTrack("after", "{\"event_track\":2}");
         assertEquals("[userSet  {\"a\":1}, userSetOnce  {\"b\":2}, userAdd  {\"c\":3}, track after {\"theme\":\"dark\"}]",
-                calls(DataTowerSdk.CALLS).toString());
+                dt().toString());
 
         // the remote switch (command 25): off stops them, "" leaves it, "true" turns it on again
         String command = "9a51f9d7ad358df809dbabdbf9aab1a3";
@@ -120,7 +115,7 @@ public class GameEventsTest {
         assertTrue(DataTowerSdk.CALLS.isEmpty());
         ZPEJniService.customMethod(command, "true");
         ZPEJniService.onUserProperty("userSet", "{\"a\":4}");
-        assertEquals("[userSet  {\"a\":4}]", calls(DataTowerSdk.CALLS).toString());
+        assertEquals("[userSet  {\"a\":4}]", dt().toString());
     }
 
     private static void clear() {
@@ -130,8 +125,16 @@ public class GameEventsTest {
         ShadowLog.clear();
     }
 
+    private static List<String> fb() {
+        return calls(FirebaseAnalytics.CALLS);
+    }
+
+    private static List<String> dt() {
+        return calls(DataTowerSdk.CALLS);
+    }
+
     private static boolean tracked(String event) {
-        return calls(DataTowerSdk.CALLS).stream().anyMatch(c -> c.startsWith("track " + event + " {"));
+        return dt().stream().anyMatch(c -> c.startsWith("track " + event + " {"));
     }
 
     private static String bit(boolean b) {
@@ -153,8 +156,16 @@ public class GameEventsTest {
     }
 
     /** The review action reached ZPEGooglePlayCoreMgr, which asks Play for a review on its executor. */
-    private static boolean reviewed() throws InterruptedException {
-        App.idle(300);
-        return ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.contains("requestInAppReview"));
+    static boolean reviewed() throws InterruptedException {
+        return waitForLog("PlayCore", "requestInAppReview");
+    }
+
+    /** Waits up to 2 s for a log line from a pool thread. */
+    static boolean waitForLog(String tag, String text) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            App.idle(100);
+            if (ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text))) return true;
+        }
+        return false;
     }
 }

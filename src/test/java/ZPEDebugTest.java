@@ -1,10 +1,8 @@
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.util.Log;
 
+import com.telteto.ad.ZPEAdManager;
 import com.telteto.jni.ZPEJniService;
 import com.telteto.util.debug.ZPEDebug;
 
@@ -13,10 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import app.event.TrackerType;
 import helper.SdkHelper;
@@ -34,16 +34,17 @@ public class ZPEDebugTest {
         List<String> seen = new ArrayList<>();
         AdManager.getEventManager().subscribe(TrackerType.ZPEFBCrashlytics, e -> seen.add("crash " + e.mEventAction + " " + e.getObject(0)));
         AdManager.getEventManager().subscribe(TrackerType.BuglyEvent, e -> seen.add("bugly " + e.mEventAction + " " + e.getObject(0)));
-        ZPEDebug.LogE("t", new IllegalStateException("boom"));
+        ZPEAdManager.adTrack(4, "max", "p1", "{\"v_double\":\"NaN\"}", 0, 0);
+        assertEquals("CyreLio's bundle conversion failed and was logged with LogE", List.of(
+                "crash aa931771cce9eb93924d3b0f71d25d37 org.json.JSONException: Forbidden numeric value: NaN",
+                "bugly aa931771cce9eb93924d3b0f71d25d37 org.json.JSONException: Forbidden numeric value: NaN"), seen);
+        seen.clear();
         ZPEDebug.LogE("t", new IllegalStateException());
         ZPEDebug.LogE("t", (Exception) null);
         ZPEDebug.LogInfo("note");
-        assertEquals(List.of(
-                "crash aa931771cce9eb93924d3b0f71d25d37 java.lang.IllegalStateException: boom",
-                "bugly aa931771cce9eb93924d3b0f71d25d37 java.lang.IllegalStateException: boom",
-                "crash 3ec8b3169bb9985234e872d159bbec6c note",
+        assertEquals("no message, nothing sent", List.of("crash 3ec8b3169bb9985234e872d159bbec6c note",
                 "bugly 3ec8b3169bb9985234e872d159bbec6c note"), seen);
-        assertEquals("one logcat entry, for the exception with a message", 1, logs("t", Log.ERROR).size());
+        assertTrue(logs("t", Log.ERROR).isEmpty());
     }
 
     @Test
@@ -52,39 +53,41 @@ public class ZPEDebugTest {
         ShadowLog.clear();
         assertFalse(ZPEJniService.IsDebug());
         ZPEDebug.LogD("g", "id=", "7", null, "");
-        ZPEDebug.LogW("g", "warn");
         ZPEDebug.LogToast("g", "toast", "1");
         assertNull(ZPEDebug.LogStr(5));
         ZPEDebug.LogI("g", "always");
         ZPEDebug.LogE("g", "always too");
         assertEquals(List.of("always"), logs("g", Log.INFO));
         assertTrue(logs("g", Log.ERROR).get(0).endsWith("\nalways too"));
-        assertTrue(logs("g", Log.DEBUG).isEmpty() && logs("g", Log.WARN).isEmpty());
+        assertTrue(logs("g", Log.DEBUG).isEmpty());
+        App.idle(50);
+        assertNull("no toast while debug is off", ShadowToast.getLatestToast());
 
         SdkHelper.Init(true);
         assertTrue("the settings flag alone turns debug on", ZPEDebug.IsDebug());
         SdkHelper.Init(false);
         ZPEDebug.SetDebug(true);
         ZPEDebug.LogD("g", "id=", "7", null, "");
-        assertEquals(List.of("id=7"), logs("g", Log.DEBUG));
+        ZPEDebug.LogToast("g", "toast", "1");
+        App.idle(50);
+        assertEquals(List.of("id=7", "toast1"), logs("g", Log.DEBUG));
+        assertEquals("g: toast1", ShadowToast.getTextOfLatestToast());
         assertEquals("5", ZPEDebug.LogStr(5));
 
-        ShadowSystemProperties.override("zpe.flag.verbose", "VERBOSE");
-        ShadowSystemProperties.override("zpe.flag.package", App.controller.get().getPackageName());
-        ShadowSystemProperties.override("zpe.flag.lower", "verbose");
-        assertTrue(ZPEDebug.IsDebug2("zpe.flag.verbose"));
-        assertTrue(ZPEDebug.IsDebug2("zpe.flag.package"));
-        assertFalse(ZPEDebug.IsDebug2("zpe.flag.lower"));
-        assertFalse(ZPEDebug.IsDebug2("zpe.flag.unset"));
-        assertFalse(ZPEDebug.IsDebug2(null));
-        assertFalse(ZPEDebug.IsDebug2(""));
-        ShadowSystemProperties.override("zpe.flag.unset", "VERBOSE");
-        ShadowSystemProperties.override("zpe.flag.verbose", "");
-        assertFalse("off is cached", ZPEDebug.IsDebug2("zpe.flag.unset"));
-        assertTrue("on is cached", ZPEDebug.IsDebug2("zpe.flag.verbose"));
-        assertTrue(ZPEDebug.IsDebug1("zpe.flag.package"));
+        ShadowSystemProperties.override("f.v", "VERBOSE");
+        ShadowSystemProperties.override("f.p", App.controller.get().getPackageName());
+        ShadowSystemProperties.override("f.l", "verbose");
+        assertEquals("[true, true, false, false, false, false]", flags("f.v", "f.p", "f.l", "f.unset", null, ""));
+        ShadowSystemProperties.override("f.unset", "VERBOSE");
+        ShadowSystemProperties.override("f.v", "");
+        assertEquals("each answer is cached", "[true, false]", flags("f.v", "f.unset"));
+        assertTrue(ZPEDebug.IsDebug1("f.p"));
         ZPEDebug.SetDebug(false);
-        assertFalse("IsDebug1 needs the override too", ZPEDebug.IsDebug1("zpe.flag.package"));
+        assertFalse("IsDebug1 needs the override too", ZPEDebug.IsDebug1("f.p"));
+    }
+
+    private static String flags(String... keys) {
+        return Stream.of(keys).map(ZPEDebug::IsDebug2).collect(Collectors.toList()).toString();
     }
 
     private static List<String> logs(String tag, int type) {

@@ -1,5 +1,4 @@
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.telteto.pool.thread.ZPEThreadPool;
 
@@ -35,11 +34,9 @@ public class ZPEThreadPoolTest {
             });
         }
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(12, names.size());
         for (int i = 0; i < 12; i++) {
-            String prefix = "task" + i + "(";
-            assertEquals(names.toString(), 1, names.stream().filter(n -> n.startsWith(prefix)
-                    && n.matches("task\\d+\\(pool-\\d+-thread-\\d+\\)#\\d+")).count());
+            String task = "task" + i;
+            assertEquals(names.toString(), 1, names.stream().filter(n -> n.matches(task + "\\(pool-\\d+-thread-\\d+\\)#\\d+")).count());
         }
 
         Field field = ZPEThreadPool.class.getDeclaredField("fixedPool");

@@ -1,0 +1,98 @@
+package inject;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import events.Event;
+import events.Subscriber;
+import providers.Provider;
+
+/** Job 29: DoubleCheck, DelegateFactory, SetFactory and EventBus (package-private, so tested in their package). */
+public class InjectTest {
+    @Test
+    public void doubleCheckRunsItsProviderOnceEvenForNull() {
+        AtomicInteger calls = new AtomicInteger();
+        DoubleCheck check = new DoubleCheck(() -> calls.incrementAndGet() == 1 ? "v" : "again");
+        assertEquals("v", check.get());
+        assertEquals("v", check.get());
+        DoubleCheck nothing = new DoubleCheck(() -> { calls.incrementAndGet(); return null; });
+        assertNull(nothing.get());
+        assertNull(nothing.get());
+        assertEquals(2, calls.get());
+    }
+
+    @Test
+    public void delegateFactoryTellsListenersOnceSetAndRefusesASecondSet() {
+        List<String> heard = new ArrayList<>();
+        DelegateFactory factory = DelegateFactory.create();
+        assertNull("unset delegate", factory.get());
+        factory.whenReady(p -> heard.add("first " + p.get()));
+        factory.whenReady(p -> heard.add("second " + p.get()));
+        assertTrue(heard.isEmpty());
+        factory.setDelegate(() -> "x");
+        assertEquals(Arrays.asList("first x", "second x"), heard);
+        factory.whenReady(p -> heard.add("late " + p.get()));
+        assertEquals("late x", heard.get(2));
+        assertThrows(IllegalStateException.class, () -> factory.setDelegate(() -> "y"));
+        assertEquals("x", factory.get());
+        assertThrows(IllegalStateException.class, () -> DelegateFactory.createWithDelegate(() -> "z").setDelegate(() -> "y"));
+    }
+
+    @Test
+    public void setFactoryCollectsUntilGetThenResolvesAtOnce() {
+        AtomicInteger made = new AtomicInteger();
+        Provider a = () -> { made.incrementAndGet(); return "a"; };
+        SetFactory factory = SetFactory.fromCollection(new HashSet<>(Arrays.asList(a, () -> "a")));
+        factory.add(() -> "b");
+        assertEquals("nothing resolved before get", 0, made.get());
+        assertEquals(new HashSet<>(Arrays.asList("a", "b")), factory.get());
+        assertEquals(1, made.get());
+        Set view = factory.get();
+        factory.add(() -> "c");
+        assertTrue("added after get: resolved into the same set", view.contains("c"));
+        assertEquals(1, made.get());
+        assertThrows(UnsupportedOperationException.class, () -> view.add("d"));
+        assertThrows(ClassCastException.class, () -> SetFactory.fromCollection(Arrays.asList(a)));
+    }
+
+    @Test
+    public void eventBusQueuesUntilDrainedThenDispatchesByTypeOnEachExecutor() {
+        List<String> log = new ArrayList<>();
+        Executor main = r -> { log.add("main:"); r.run(); };
+        Executor other = r -> { log.add("other:"); r.run(); };
+        EventBus bus = new EventBus(main);
+        Subscriber strings = e -> log.add("s " + e.getPayload());
+        Subscriber strings2 = e -> log.add("s2 " + e.getPayload());
+        Subscriber numbers = e -> log.add("n " + e.getPayload());
+        bus.registerDefault(String.class, strings);
+        bus.register(String.class, other, strings2);
+        bus.register(Integer.class, other, numbers);
+        bus.post(new Event(String.class, "q1"));
+        bus.post(new Event(Integer.class, 1));
+        assertTrue("queued before drain", log.isEmpty());
+        bus.drainQueue();
+        assertEquals(6, log.size());
+        assertEquals(new HashSet<>(Arrays.asList("main:", "s q1", "other:", "s2 q1")), new HashSet<>(log.subList(0, 4)));
+        assertEquals(Arrays.asList("other:", "n 1"), log.subList(4, 6));
+
+        log.clear();
+        bus.drainQueue();
+        bus.post(new Event(Number.class, 2));
+        bus.post(new Event(Long.class, 3L));
+        assertTrue("no subscriber of that exact type", log.isEmpty());
+        bus.unregister(String.class, strings);
+        bus.unregister(Integer.class, numbers);
+        bus.post(new Event(String.class, "d"));
+        bus.post(new Event(Integer.class, 4));
+        assertEquals(Arrays.asList("other:", "s2 d"), log);
+    }
+}

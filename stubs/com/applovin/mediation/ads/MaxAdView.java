@@ -1,6 +1,7 @@
 // Stand-in for the AppLovin MAX SDK's MaxAdView (a banner view). It is built on the Context that
 // AppLovinSdk.getInstance kept; loadAd posts onAdLoaded then onAdRevenuePaid to the main Looper.
-// Auto-refresh is only a flag (no timer); it never fires displayed/hidden/expanded/collapsed.
+// Auto-refresh is only a flag (no timer); it never fires displayed/hidden/expanded/collapsed. A tap
+// on the view (a user's click on the ad) posts onAdClicked.
 package com.applovin.mediation.ads;
 
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, MaxAdViewConfiguration configuration) {
         super(AppLovinSdk.context());
         this.adUnitId = adUnitId;
+        setOnClickListener(v -> StubAd.post(() -> { if (!destroyed && listener != null) listener.onAdClicked(new StubAd(adUnitId, MaxAdFormat.BANNER, null)); }));
     }
 
     public void setListener(MaxAdViewAdListener listener) {

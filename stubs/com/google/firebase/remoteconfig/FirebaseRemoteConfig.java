@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here): one
 // instance over an in-memory value map. Nothing is fetched: fetchAndActivate/activate complete with
 // false (nothing new). Values come from setDefaultsAsync(Map) (source DEFAULT) or from the test
-// hook update(Map) (source REMOTE), which also posts onUpdate with the changed keys to the
-// registered listeners on the main Looper.
+// hook update(Map) or update(JSON text) (source REMOTE), which also posts onUpdate with the changed
+// keys to the registered listeners on the main Looper.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
@@ -12,8 +12,12 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +41,17 @@ public class FirebaseRemoteConfig {
         getInstance().put(changed, VALUE_SOURCE_REMOTE);
         ConfigUpdate update = ConfigUpdate.create(new HashSet<>(changed.keySet()));
         for (ConfigUpdateListener l : getInstance().listeners) new Handler(Looper.getMainLooper()).post(() -> l.onUpdate(update));
+    }
+
+    /** The same hook for a calls file: the values as one JSON object, e.g. {"a_ad_object":{...},"b":1}. */
+    public static void update(String json) throws JSONException {
+        JSONObject values = new JSONObject(json);
+        Map<String, Object> changed = new HashMap<>();
+        for (Iterator<String> it = values.keys(); it.hasNext(); ) {
+            String key = it.next();
+            changed.put(key, values.get(key));
+        }
+        update(changed);
     }
 
     private void put(Map<String, Object> map, int source) {

@@ -159,6 +159,7 @@ public class ZPEAdSplash extends ZPEAdInterface
         if (mActivity != null)
         {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " showAd: ", placeId);
+            mPlaceId = placeId;
             onAdShow();
             if (isReady(1, placeId))
             {

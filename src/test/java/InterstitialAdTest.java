@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.common.PreferenceStore;
@@ -24,7 +23,7 @@ public class InterstitialAdTest {
                 + ",\"Total\":" + total + ",\"ProtectionTime\":" + protect + ",\"CdTime\":" + cd + "}");
     }
 
-    /** Shows type 3 at place and returns the status that reached Unity for it. */
+    /** Shows type at place and returns the status/type that reached Unity for it. */
     private static String show(int type, String place) throws Exception {
         com.unity3d.player.UnityPlayer.SENT.clear();
         ZPEJniService.showAd(type, place);
@@ -40,7 +39,7 @@ public class InterstitialAdTest {
         adObject(remote, "int_closed", 3, 0, 9999, 0, 0);
         adObject(remote, "int_once", 3, 1, 1, 0, 0);
         adObject(remote, "int_free", 3, 1, 9999, 0, 0);
-        adObject(remote, "int_protect", 3, 1, 9999, 100, 0);
+        adObject(remote, "int_protect", 3, 1, 9999, 5, 0);
         adObject(remote, "int_cd", 3, 1, 9999, 0, 1);
         adObject(remote, "swap_13", 13, 1, 9999, 0, 0);
         adObject(remote, "swap_3", 3, 1, 9999, 0, 0);
@@ -58,7 +57,8 @@ public class InterstitialAdTest {
         assertEquals("unlimited is not counted", 0, PreferenceStore.getInt("Ad_int_free"));
 
         assertEquals("protected", "1/3", show(3, "int_protect"));
-        PreferenceStore.putLong(AdParamKeys.FIRST_TIME, 100_000L);
+        App.idle(5_000);
+        App.controller.pause().resume(); // the session's play time is stored on pause
         assertEquals("0/3", show(3, "int_protect"));
 
         assertEquals("0/3", show(3, "int_cd"));
@@ -76,7 +76,7 @@ public class InterstitialAdTest {
         assertEquals("3 showing: stays 13", "1/13", show(13, "swap_3"));
 
         show(2, "swap_8");
-        assertTrue("8 not ready: bottom banner", App.view("frm_ads_banner_top_ver").isShown());
+        assertTrue("8 not ready: the type 2 banner", App.view("frm_ads_banner_top_ver").isShown());
         assertFalse(App.view("zpe_small_banner").isShown());
         ZPEJniService.closeAd(2);
         show(2, "swap_8");

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.singular.sdk.Singular;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 /** Job 5: a rewarded video shown at the engine's call, its reward status back to Unity. */

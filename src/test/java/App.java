@@ -1,6 +1,9 @@
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
@@ -28,6 +31,9 @@ public final class App {
     /** The manifest's application is already up (Robolectric made it); this starts the launcher activity. */
     public static Activity launch(Intent extra) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's providers (androidx.startup: ProcessLifecycleOwner) first
+        if (controller == null) for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extra != null) launch.fillIn(extra, Intent.FILL_IN_DATA);
         if (extra != null && extra.getExtras() != null) launch.putExtras(extra.getExtras());

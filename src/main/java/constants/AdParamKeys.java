@@ -18,7 +18,7 @@ public final class AdParamKeys {
     public static final String PAY_LIST = "PayList";
 
     // Arguments and JSON keys from Unity (ZPEJniService)
-    public static final String PAGE_TYPE_PRIMARY = "terms";
+    public static final String PAGE_TYPE_PRIMARY = "subscribe";
     public static final String PAGE_TYPE_SECONDARY = "privacy";
     public static final String TRACK_FLAG_KEY = "trig_ad_level";
     public static final String SUCCESS_TRIGGER_EVENT = "level_success";

@@ -261,6 +261,7 @@ public abstract class BaseActivityDelegate extends AdapterBase {
 
     public void onStop() {
         lifecycleState = LifecycleState.Stop;
+        for (AdapterBase adapter : AdManager.getPlugins().getAdapters().values()) adapter.onStop();
     }
 
     /**

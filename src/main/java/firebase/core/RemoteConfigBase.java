@@ -152,9 +152,10 @@ abstract public class RemoteConfigBase extends PrefsUtils {
             }
 
             configListener.onConfigLoaded(extraData);
-            // Consent mode or the Play Core action runs only after the initial load, not after
-            // real-time updates.
+            // The remote dialog, and consent mode or the Play Core action, run only after the
+            // initial load, not after real-time updates.
             if (!isUpdating) {
+                AdManager.getActivityHelper().scheduleRemoteDialog();
                 if (PrefsUtils.getStoredLong(AdParamKeys.CONSENT_STATE_KEY) == 3L) {
                     updateConsentMode();
                 } else {

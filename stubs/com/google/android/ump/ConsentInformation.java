@@ -3,7 +3,8 @@
 // requested. requestConsentInfoUpdate posts its answer to the main Looper: by default success with
 // NOT_REQUIRED and canRequestAds true. Test hook: answer(status, canRequestAds, error) sets what
 // every later update answers (a non-null error makes it fail), so the REQUIRED/OBTAINED and failure
-// branches of the callers can be reached. The consent form (UserMessagingPlatform) changes nothing.
+// branches of the callers can be reached; while silent is true no update is answered at all (no
+// network), so the callers' timeout can be reached. The consent form (UserMessagingPlatform) changes nothing.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ public class ConsentInformation {
     private static int answerStatus = ConsentStatus.NOT_REQUIRED;
     private static boolean answerCanRequestAds = true;
     private static FormError answerError;
+    public static boolean silent;
 
     private int status = ConsentStatus.UNKNOWN;
     private boolean canRequestAds;
@@ -46,6 +48,7 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
+        if (silent) return;
         FormError error = answerError;
         int newStatus = answerStatus;
         boolean newCanRequestAds = answerCanRequestAds;

@@ -81,9 +81,7 @@ public class ZPEActivityBase extends ComponentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1001) {
-            AdManager.getActivityHelper().onActivityResult(requestCode, resultCode, intent);
-        }
+        AdManager.getActivityHelper().onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class EngineCommandsTest {
         ZPEDebug.SetDebug(true);
 
         // the job through the start: a page opens, a crash log is posted, a string is answered
-        ZPEJniService.customMethod("4aa96c9e13dd8ce8fa6017048a65d8dc", "terms");
+        ZPEJniService.customMethod("4aa96c9e13dd8ce8fa6017048a65d8dc", "subscribe");
         App.idle(100);
         assertNotNull("terms page shown", App.view("zpe_web_view"));
         App.click("zpe_web_close");
@@ -104,7 +104,7 @@ public class EngineCommandsTest {
         assertTrue(ask("f58042eac52afb9bc5e9f3e7ae754ef9", "").matches("[012]"));
         assertEquals("https://example.com/faq", ask("e51e476b2565148117173e4bf802f1f8", ""));
         assertEquals("support@example.com", ask("774b95b6382899ab2a30a369f8d21f3f", ""));
-        assertEquals("https://example.com/terms", ask(pages, "terms"));
+        assertEquals("https://example.com/terms", ask(pages, "subscribe"));
         assertEquals("https://example.com/privacy", ask(pages, "privacy"));
         assertEquals("", ask(pages, "faq"));
         app.adapter.GoogleCmpHelper cmp = manager.AdManager.getPlugins().getAdapter("zpe_google_cmp");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Collections;
 
-/** Job 22: the update check's stored value, the flexible update, result 99007, rateApp's fallbacks. */
+/** Job 22: the update check on the Play In-App Updates library by its stored value, the flexible update, result 99007, rateApp's fallbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreAndUpdateTest {
     private static final String CHECK = "e216a350dc3499218a804fe9b31246fd";
@@ -44,11 +44,15 @@ public class StoreAndUpdateTest {
         pm.addIntentFilterForActivity(component, filter);
     }
 
-    private ShadowActivity.IntentForResult check(Object value, String event) throws Exception {
+    /** Posts the check and returns what the library answered to the update-info request, if it was asked. */
+    private String check(Object value, String event) throws Exception {
+        ShadowLog.clear();
         FirebaseRemoteConfig.update(Collections.singletonMap("zpe_app_update", value));
         AdManager.getEventManager().postWithData(TrackerType.GooglePlayCore, CHECK, event);
         App.idle(300);
-        return shadowOf(activity).getNextStartedActivityForResult();
+        assertNull("no store page of its own", shadowOf(activity).getNextStartedActivityForResult());
+        return ShadowLog.getLogsForTag("zpe_google_play_core").stream().map(l -> l.msg)
+                .filter(m -> m.contains("InstallException")).findFirst().orElse(null);
     }
 
     private String lastMarketEvent() {
@@ -63,18 +67,16 @@ public class StoreAndUpdateTest {
         AdManager.getActivityHelper().onActivityResult(99007, Activity.RESULT_CANCELED, null);
         assertTrue("no update flow yet: ignored", ShadowLog.getLogsForTag("zpe_google_play_core").isEmpty());
 
-        assertNull("0 (startup) skips", shadowOf(activity).getNextStartedActivityForResult());
+        assertNull("0 skips", check(0, ""));
         assertNull("negative skips", check(-1, ""));
         assertNull("3 skips", check(3, ""));
         assertNull("another event does nothing", check(5, "something_else"));
-        assertEquals(99007, check(2, "").requestCode);
-        install("com.android.vending", "market");
-        ShadowActivity.IntentForResult flexible = check(0, "flexible_update");
-        assertEquals("market://details?id=com.sort.solitairegoddess.card.gp", flexible.intent.getDataString());
-        assertEquals("com.android.vending", flexible.intent.getPackage());
+        assertTrue("2 asks the library: no Play Store here", String.valueOf(check(2, "")).contains("-9"));
+        assertTrue("the flexible event asks too", String.valueOf(check(0, "flexible_update")).contains("-9"));
         AdManager.getActivityHelper().onActivityResult(99007, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowLog.getLogsForTag("zpe_google_play_core").stream().anyMatch(l -> l.msg.equals("update result: 0")));
 
+        install("com.android.vending", "market");
         ZPEGooglePlayCoreMgr.getInstance().rateApp(activity);
         assertEquals("open_market_success {\"source\":\"market_app\",\"value\":0}", lastMarketEvent());
         assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getPackage());

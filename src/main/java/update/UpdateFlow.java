@@ -2,13 +2,17 @@ package update;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.telteto.util.debug.ZPEDebug;
 
 /**
- * App update without the Play update library: both flows open the app's store page for result
- * 99007, in the Play Store app when it is there, else in the browser.
+ * App update on the Play In-App Updates library: the immediate flow for the automatic check, the
+ * flexible flow on request, both for result 99007.
  */
 public class UpdateFlow {
     private static final int REQUEST_CODE = 99007;
@@ -17,26 +21,24 @@ public class UpdateFlow {
     }
 
     public void startUpdate(Activity activity) {
-        openStorePage(activity);
+        update(activity, AppUpdateType.IMMEDIATE);
     }
 
     public void updateFlexible(Activity activity) {
-        openStorePage(activity);
+        update(activity, AppUpdateType.FLEXIBLE);
     }
 
-    private void openStorePage(Activity activity) {
-        activity.runOnUiThread(() -> {
-            String packageName = activity.getPackageName();
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)).setPackage("com.android.vending");
-            if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+    private void update(Activity activity, int type) {
+        AppUpdateManager manager = AppUpdateManagerFactory.create(activity);
+        manager.getAppUpdateInfo().addOnSuccessListener(info -> {
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(type)) {
+                try {
+                    manager.startUpdateFlowForResult(info, activity, AppUpdateOptions.defaultOptions(type), REQUEST_CODE);
+                } catch (Exception e) {
+                    ZPEDebug.LogE("zpe_google_play_core", e);
+                }
             }
-            try {
-                activity.startActivityForResult(intent, REQUEST_CODE);
-            } catch (Exception e) {
-                ZPEDebug.LogE("zpe_google_play_core", e);
-            }
-        });
+        }).addOnFailureListener(e -> ZPEDebug.LogE("zpe_google_play_core", e));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

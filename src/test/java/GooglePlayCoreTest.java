@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
@@ -27,13 +27,13 @@ import review.InAppReview;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayCoreTest {
     @Test
-    public void engineStartsReviewsAndTheStartupCheckOpensTheStorePage() throws Throwable {
+    public void engineStartsReviewsAndTheStartupCheckAsksTheUpdateLibrary() throws Throwable {
         FirebaseRemoteConfig.update(Collections.singletonMap("zpe_app_update", 1));
         Activity activity = App.launchAccepted();
-        ShadowActivity.IntentForResult update = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(99007, update.requestCode);
-        assertEquals("no Play Store here: the browser page", "https://play.google.com/store/apps/details?id=com.sort.solitairegoddess.card.gp",
-                update.intent.getDataString());
+        App.idle(300);
+        assertTrue("no Play Store here: the update-info request fails", ShadowLog.getLogsForTag("zpe_google_play_core").stream()
+                .anyMatch(l -> l.msg.contains("InstallException: -9")));
+        assertNull("no store page of its own", shadowOf(activity).getNextStartedActivityForResult());
 
         ShadowLog.clear();
         ZPEJniService.customMethod("fc3ed0b12d7a3a78bf978241ab4928ff", "{}");

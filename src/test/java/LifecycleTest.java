@@ -72,8 +72,7 @@ public class LifecycleTest {
         AdManager.getRemoteConfig().setDebugEnabled(true);
         AdManager.getEventManager().postWithData(TrackerType.GooglePlayCore, "e216a350dc3499218a804fe9b31246fd", "flexible_update");
         App.idle(200);
-        Intent store = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(store, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).callOnActivityResult(99007, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowLog.getLogsForTag("zpe_google_play_core").stream().anyMatch(l -> l.msg.equals("update result: 0")));
         // a games code clears the ad-free flag that the launch set; another code leaves it
         helper.launch(new Intent("games"), true, 9009);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import com.telteto.jni.ZPEJniService;
 import com.telteto.service.JniService;
 
+import manager.AdManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +31,11 @@ public class AdReadinessTest {
         assertTrue(JniService.checkAd(4, "reward_coins"));
         assertFalse("no such ad object", ZPEJniService.checkAd(12, "reward_coins"));
         assertFalse("empty request", ZPEJniService.CheckConfigAd(""));
+
+        // the object kept under "" by setAllData has an empty config: closes without a place id
+        // still work, and the place reads as off
+        AdManager.getAdService().setAllData();
+        ZPEJniService.closeAd(1);
+        assertFalse(ZPEJniService.checkAd(3, ""));
     }
 }

@@ -43,5 +43,6 @@ public class AppStartTest {
         missing.onCreate(app, "missing.json");
         missing.findConfigErrorLog();
         assertEquals(1, errors("read String From Asset error:missing.json, _testIdx = 0"));
+        assertEquals("no config: the fallback", 0, missing.getOtherStrToInt("k"));
     }
 }

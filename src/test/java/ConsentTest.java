@@ -1,6 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import app.consent2.ConsentManager;
+
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -45,6 +50,9 @@ public class ConsentTest {
         ConsentInformation.answer(ConsentInformation.ConsentStatus.REQUIRED, true, new FormError(2, "offline"));
         ZPEJniService.customMethod(CMP, "reset");
         assertEquals("0", ZPEJniService.customMethodByString(CMP, "consentStatus"));
+        List<Integer> codes = new ArrayList<>();
+        ConsentManager.requestConsent(0, (code, msg) -> codes.add(code));
+        assertEquals("the reload is pending: answered at once", Arrays.asList(1), codes);
         // the reload 60 s after the reset fails; retries follow after 62, 64 and 68 s, then no more
         List<Integer> failedAt = new ArrayList<>();
         for (int s = 1; s <= 400; s++) {
@@ -54,5 +62,15 @@ public class ConsentTest {
         assertEquals(Arrays.asList(60, 122, 186, 254), failedAt);
         assertTrue(events("cmp_pop_show").get(4).contains("update_fail"));
         assertEquals(1, count("CyreLioInitComplete(1)"));
+
+        // asked again while the form that the loaded info opened is up: the form shows once
+        ConsentInformation.answer(ConsentInformation.ConsentStatus.REQUIRED, true, null);
+        codes.clear();
+        ConsentManager.requestConsent(0, (code, msg) -> {
+            codes.add(code);
+            if (code == 0) new Handler(Looper.getMainLooper()).post(() -> ConsentManager.requestConsent(0, (c, m) -> codes.add(c)));
+        });
+        App.idle(100);
+        assertEquals(Arrays.asList(0, 3), codes);
     }
 }

@@ -111,8 +111,17 @@ public class EngineCommandsTest {
         assertEquals(cmp.isConsentDone() ? "Obtained" : "0",
                 ask("4f26e63f33282ebe2ee8e5fd7ea8b44c", "consentStatus"));
         assertEquals("0", ask("4f26e63f33282ebe2ee8e5fd7ea8b44c", "status"));
-        // TrackerType queries: no listener here answers, so ""
+        // TrackerType queries: Firebase answers nothing, so ""; a tracker that answers is heard
         assertEquals("", ask("c484ba68a13d0addb455ccdd47231b6d", "FirebaseEvent"));
+        manager.AdManager.getEventManager().subscribe(TrackerType.TikTok, new app.event.ResultListener() {
+            public void onEvent(com.telteto.event.ZPEEvent event) {
+            }
+
+            public Object handleForResult(com.telteto.event.ZPEEvent event) {
+                return "asked " + event.mEventAction;
+            }
+        });
+        assertEquals("asked TikTok", ask("c484ba68a13d0addb455ccdd47231b6d", "TikTok"));
         assertEquals("", ask("32eebdef661a478e237b7e90acf8a20e", "{}"));
         assertEquals("", ask("00000000000000000000000000000000", "x"));
 

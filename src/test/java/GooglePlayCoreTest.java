@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
+import app.common.ReflectUtils;
+import app.event.TrackerType;
+import manager.AdManager;
 import review.InAppReview;
 
 /** Job 22: the engine's review requests and the update check after the first config load. */
@@ -29,6 +32,11 @@ public class GooglePlayCoreTest {
     @Test
     public void engineStartsReviewsAndTheStartupCheckAsksTheUpdateLibrary() throws Throwable {
         FirebaseRemoteConfig.update(Collections.singletonMap("zpe_app_update", 1));
+        // made before the SDK start without executing: it hears no request until the start runs it
+        ReflectUtils.getInstanceWithInit("com.telteto.google.ZPEGooglePlayCoreMgr", "getInstance", false);
+        AdManager.getEventManager().post(TrackerType.GooglePlayCore, "fc3ed0b12d7a3a78bf978241ab4928ff");
+        App.idle(300);
+        assertTrue(ShadowLog.getLogsForTag("zpe_google_play_core").stream().noneMatch(l -> l.msg.contains("GotoReview")));
         Activity activity = App.launchAccepted();
         App.idle(300);
         assertTrue("no Play Store here: the update-info request fails", ShadowLog.getLogsForTag("zpe_google_play_core").stream()

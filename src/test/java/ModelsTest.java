@@ -47,11 +47,12 @@ public class ModelsTest {
         ZPEBundle bundle = ZPEBundle.obtainWithKeyValue("s_int", "x", true);
         bundle.putString("a_bool", "TRUE");
         bundle.putObject("none", null);
+        bundle.putObject("none_int", null);
         bundle.putObject("i", 3);
         bundle.putObject("f", 1.5f);
         bundle.putObject("l_long", "9");
         Bundle b = bundle.getBundle();
-        assertEquals("[a, i, l, none, s_int]", new java.util.TreeSet<>(b.keySet()).toString());
+        assertEquals("[a, i, l, none, none_int, s_int]", new java.util.TreeSet<>(b.keySet()).toString());
         assertTrue(b.getBoolean("a"));
         assertEquals("", b.getString("none"));
         assertEquals(9L, b.getLong("l"));

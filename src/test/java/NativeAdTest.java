@@ -17,6 +17,11 @@ public class NativeAdTest {
     @Test
     public void nativeAdShowsInItsContainerAndCloses() throws Exception {
         App.launchAccepted();
+        // shown before any load: the unit starts, loads and shows it
+        ZPEJniService.ShowConfigAd("{\"mType\":5,\"mCpPlaceId\":\"native_main\",\"mPosX\":10}");
+        App.idle(100);
+        assertTrue(App.view("zpe_native_container").isShown());
+        ZPEJniService.CloseConfigAd("{\"mType\":5,\"mCpPlaceId\":\"native_main\"}");
         ZPEJniService.OnLoadConfigAd("{\"mType\":5,\"mCpPlaceId\":\"native_main\"}");
         App.idle(100);
         ZPEJniService.ShowConfigAd("{\"mType\":5,\"mCpPlaceId\":\"native_main\",\"mPosX\":10,\"mPosY\":20,\"mWidth\":300}");

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.singular.sdk.Singular;
+import com.telteto.ad.base.ZPEAdBase;
 import com.telteto.jni.ZPEJniService;
 import com.telteto.service.JniService;
 import com.unity3d.player.UnityPlayer;
@@ -45,5 +46,7 @@ public class RewardedAdTest {
         assertEquals("no such ad object", reward(1, 12, "reward_coins", false), run(() -> ZPEJniService.showAd(12, "reward_coins")));
         MaxRewardedAd.getInstance("92503e12b47fa42f", null).destroy();
         assertEquals("not loaded", reward(1, 4, "reward_coins", false), run(() -> ZPEJniService.showAd(4, "reward_coins")));
+        assertEquals("a module without a listener of its own fails through the shared one", reward(1, 4, "p", false),
+                run(() -> new ZPEAdBase().OnFailed(4, "p")));
     }
 }

@@ -14,6 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.telteto.jni.ZPEJniService;
 
 import constants.AdParamKeys;
+import manager.AdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class WebDialogTest {
         App.launchAccepted();
         assertEquals("News: New levels", tap(AlertDialog.BUTTON_NEGATIVE));
         assertEquals("https://example.com/news", opened());
+        // a URL that nothing opens: the failure is logged on the handler, not thrown there
+        shadowOf(App.controller.get().getApplication()).checkActivities(true);
+        AdManager.getActivityHelper().openUrlAsync("https://example.com/nowhere");
+        App.idle(0);
+        assertTrue(ShadowLog.getLogsForTag("zpe_common").stream().anyMatch(l -> l.msg.contains("ActivityNotFoundException")));
+        shadowOf(App.controller.get().getApplication()).checkActivities(false);
 
         ZPEJniService.customMethod(OPEN_PAGE, "subscribe");
         App.idle(0);

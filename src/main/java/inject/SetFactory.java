@@ -47,7 +47,8 @@ class SetFactory implements Provider {
 
   @Override
   public Set get() {
-    if (this.materialized == null) {
+    // uninitialized is cleared only once flush has filled the set, so no caller gets it part-built.
+    if (this.uninitialized != null) {
       synchronized(this) {
         // The second check under the lock ensures flush runs only once.
         if (this.materialized == null) {

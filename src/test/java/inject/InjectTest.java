@@ -9,7 +9,13 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import events.Event;
@@ -62,6 +68,28 @@ public class InjectTest {
         assertEquals(1, made.get());
         assertThrows(UnsupportedOperationException.class, () -> view.add("d"));
         assertThrows(ClassCastException.class, () -> SetFactory.fromCollection(Arrays.asList(a)));
+    }
+
+    @Test
+    public void aSecondGetWaitsForTheFirstToFillTheSet() throws Exception {
+        CountDownLatch inFlush = new CountDownLatch(1), release = new CountDownLatch(1);
+        SetFactory factory = SetFactory.fromCollection(new HashSet<>(Arrays.asList((Provider) () -> {
+            inFlush.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "a";
+        })));
+        ExecutorService threads = Executors.newFixedThreadPool(2);
+        threads.submit(factory::get);
+        inFlush.await();
+        Future<Integer> second = threads.submit(() -> factory.get().size());
+        assertThrows("not answered while the first get fills the set", TimeoutException.class, () -> second.get(300, TimeUnit.MILLISECONDS));
+        release.countDown();
+        assertEquals(1, (int) second.get(5, TimeUnit.SECONDS));
+        threads.shutdown();
     }
 
     @Test

@@ -338,14 +338,16 @@ public abstract class AdActivityDelegate extends MessageDelegate {
     }
 
     public void openUrlAsync(String url) {
-        try {
-            // adPending is set before posting, so checkAndShowAd skips ads while the URL opens.
-            // onResume clears it.
-            adPending = true;
-            AdManager.getHandler().post(() -> openUrl(url));
-        } catch (ActivityNotFoundException ex) {
-            adPending = false;
-            ZPEDebug.LogE("zpe_common", ex);
-        }
+        // adPending is set before posting, so checkAndShowAd skips ads while the URL opens.
+        // onResume clears it, and so does a URL that nothing can open.
+        adPending = true;
+        AdManager.getHandler().post(() -> {
+            try {
+                openUrl(url);
+            } catch (ActivityNotFoundException ex) {
+                adPending = false;
+                ZPEDebug.LogE("zpe_common", ex);
+            }
+        });
     }
 }

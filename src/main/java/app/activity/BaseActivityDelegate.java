@@ -255,7 +255,7 @@ public abstract class BaseActivityDelegate extends AdapterBase {
         Map<String, AdapterBase> plugins = AdManager.getPlugins().getAdapters();
         for (Map.Entry<String, AdapterBase> adapterEntry : plugins.entrySet()) {
             ZPEDebug.LogD("zpe_common", "app onStart ", adapterEntry.getKey());
-            adapterEntry.getValue().onPause();
+            adapterEntry.getValue().onStart();
         }
     }
 

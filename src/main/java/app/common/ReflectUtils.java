@@ -55,7 +55,7 @@ public abstract class ReflectUtils {
                 if (isExec) {
                     instance.initInternalLibraryHasExecution();
                 } else {
-                    instance.initInternalLibraryHasExecution();
+                    instance.initInternalLibrary();
                 }
             }
             // A null result from the factory is returned as is, without initialisation.

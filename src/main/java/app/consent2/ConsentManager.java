@@ -188,6 +188,7 @@ public class ConsentManager extends GoogleCmpHelper {
         infoLoaded = true;
         inProgress = false;
         if (loadState != 1) {
+            formShowing = true;
             loadConsentForm();
         }
     }
@@ -272,6 +273,11 @@ public class ConsentManager extends GoogleCmpHelper {
             }
             if (!requestPending) {
                 scheduleRequest(0);
+            } else {
+                // A reload is already scheduled, and it answers no caller: answer 1 now.
+                inProgress = false;
+                if (callback != null)
+                    callback.onCallBack(1, null);
             }
         } else {//已鉴权过
             ZPEDebug.LogD("zpe_google_cmp", "CMP has been authorized _consentInformationStatus", consentStatusText, " ,GDPR isPrivacyOptionsRequired:", ZPEDebug.LogStr(isPrivacyOptionsRequired()));

@@ -206,25 +206,28 @@ abstract public class RemoteConfigBase extends PrefsUtils {
             }
 
             this.remoteConfig.fetchAndActivate().addOnCompleteListener(this.getActivity(), task -> onFetchComplete(task));
-            this.remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
-                @Override
-                public void onUpdate(final ConfigUpdate update) {
-                    ZPEDebug.LogD("zpe_firebase", "Updated keys: ", ZPEDebug.LogStr(update.getUpdatedKeys()));
-                    // Changed keys are applied once this task completes, whether it succeeded or
-                    // not.
-                    RemoteConfigBase.this.remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
-                        @Override
-                        public void onComplete(Task<Boolean> task) {
-                            RemoteConfigBase.this.applyConfigValues(update.getUpdatedKeys());
-                        }
-                    });
-                }
+            // The real-time listener is added by the first fetch only, not again by its retries.
+            if (fetchRetries == 0) {
+                this.remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
+                    @Override
+                    public void onUpdate(final ConfigUpdate update) {
+                        ZPEDebug.LogD("zpe_firebase", "Updated keys: ", ZPEDebug.LogStr(update.getUpdatedKeys()));
+                        // Changed keys are applied once this task completes, whether it succeeded or
+                        // not.
+                        RemoteConfigBase.this.remoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(Task<Boolean> task) {
+                                RemoteConfigBase.this.applyConfigValues(update.getUpdatedKeys());
+                            }
+                        });
+                    }
 
-                @Override
-                public void onError(FirebaseRemoteConfigException error) {
-                    ZPEDebug.LogD("zpe_firebase", "Updated onError: ", error.toString());
-                }
-            });
+                    @Override
+                    public void onError(FirebaseRemoteConfigException error) {
+                        ZPEDebug.LogD("zpe_firebase", "Updated onError: ", error.toString());
+                    }
+                });
+            }
         }
     }
 

@@ -738,7 +738,7 @@ public class ZPEAdManager {
     public void setAllData() {
         if (!mRemoteConfigAdObjectHandlers.containsKey("")) {
             ZPEAdObject adObject = new ZPEAdObject();
-            adObject.mAdConfigData = JSON.parseObject("", ZPEAdConfigData.class);
+            adObject.mAdConfigData = JSON.parseObject("{}", ZPEAdConfigData.class);
             adObject.mCount = PreferenceStore.getInt("Ad_" + "");
             mRemoteConfigAdObjectHandlers.put("", adObject);
         }

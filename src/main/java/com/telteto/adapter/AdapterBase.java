@@ -39,6 +39,13 @@ public abstract class AdapterBase {
     }
 
     /**
+     * Runs init alone; initActivity is left to initInternalLibraryHasExecution.
+     */
+    public void initInternalLibrary() {
+        init();
+    }
+
+    /**
      * Runs init and initActivity, once per adapter.
      */
     public void initInternalLibraryHasExecution() {
@@ -70,6 +77,9 @@ public abstract class AdapterBase {
     }
 
     public void onResume() {
+    }
+
+    public void onStart() {
     }
 
     public void onStop() {

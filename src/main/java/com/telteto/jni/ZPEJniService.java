@@ -362,9 +362,9 @@ public class ZPEJniService {
                     return AdManager.getConfig().getOtherString("1880bc1d33a51d1fec46d51450d163b5");
                 case "c484ba68a13d0addb455ccdd47231b6d":
                 {
-                    // eventName must be the exact name of a TrackerType constant, otherwise "" is
+                    // paramJsonStr must be the exact name of a TrackerType constant, otherwise "" is
                     // returned; a null query result also gives "".
-                    TrackerType trackerTypeName = tryParseEventTrack(eventName, "customMethodByString");
+                    TrackerType trackerTypeName = tryParseEventTrack(paramJsonStr, "customMethodByString");
                     if (trackerTypeName == null) {
                         return "";
                     }

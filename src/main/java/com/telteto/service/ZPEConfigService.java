@@ -107,7 +107,7 @@ public class ZPEConfigService {
      */
     public int getOtherStrToInt(String key) {
         String str = getOtherString(key);
-        if (str != null) {
+        if (str != null && !str.isEmpty()) {
             return Integer.parseInt(str);
         } else {
             return 0;

@@ -125,7 +125,7 @@ public class ZPEBundle extends PoolableBase {
      */
     public void putObject(String key, Object value) {
         if (value == null) {
-            putString(key, "");
+            bundle.putString(key, "");
         } else if (value instanceof Boolean) {
             putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {

@@ -442,7 +442,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
             // A failure is reported through the reward callback with CALL_FAILED status.
             ad_infomation2.mStatus = AdCallStatus.CALL_FAILED.getCode();
             ad_infomation2.mPlaceId = thisCall;
-            getListener().onVideoAdReward(ad_infomation2);
+            tAdBase.getListener().onVideoAdReward(ad_infomation2);
             // The info object is recycled right after the callback, so listeners must not keep it.
             ZPEAdInfo.Recycle(ad_infomation2);
         }

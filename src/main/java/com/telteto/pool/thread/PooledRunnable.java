@@ -2,8 +2,8 @@ package com.telteto.pool.thread;
 
 import com.telteto.util.debug.ZPEDebug;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pool.PoolableBase;
 
@@ -15,7 +15,7 @@ import pool.ObjectPool;
 public class PooledRunnable extends PoolableBase implements Runnable
 {
     protected static boolean clean;
-    private static final Map threadNames = new HashMap();
+    private static final Map threadNames = new ConcurrentHashMap();
     private Runnable runnable;
     private String content = "";
     private String tag = "";

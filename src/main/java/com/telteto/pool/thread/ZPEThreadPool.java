@@ -30,7 +30,7 @@ public class ZPEThreadPool
         submitTask(tag, runnable, "");
     }
 
-    public static void createPools(int poolSize)
+    public static synchronized void createPools(int poolSize)
     {
         if(fixedPool == null)
         {

@@ -307,7 +307,7 @@ public class ZPEAdBanner extends ZPEAdInterface {
             maxAdView.setListener(null);
             maxAdView.destroy();
             maxAdView = null;
-            adFrame.removeAllViews();
+            if (adFrame != null) adFrame.removeAllViews();
         }
         super.onDestroy();
     }

@@ -279,7 +279,9 @@ public class ZPEAdNative extends ZPEAdInterface {
   @Override
   public void showAd(ZPEAdParam inParam) {
 
-      // Position and size are only pushed to the container when they change.
+    // Without a container (not yet initialised, or missing from the layout) only the show is
+    // requested. Position and size are only pushed to the container when they change.
+    if (container != null) {
       if(this.posX != inParam.mPosX || this.posY != inParam.mPosY){
         this.posX = inParam.mPosX;
         this.posY = inParam.mPosY;
@@ -310,6 +312,7 @@ public class ZPEAdNative extends ZPEAdInterface {
 
         AdManager.getHandler().post(this::relayoutContainer);
       }
+    }
 
     showAd(inParam.mCpPlaceId);
   }

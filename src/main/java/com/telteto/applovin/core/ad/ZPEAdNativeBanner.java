@@ -121,11 +121,13 @@ public class ZPEAdNativeBanner extends ZPEAdInterface {
 
     // The outer view is 2 dp taller than the inner one; for example, banner_height 50 gives 52 dp
     // and 50 dp. When both are the same view, the second assignment wins and leaves 50 dp.
-    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
+    if (container != null && secondContainer != null) {
+      ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
       params.height = UiUtil.dpToPx(mActivity, DeviceInfo.getIntegerRes(IntegerRes.banner_height) + 2);
 
-    params = (ViewGroup.MarginLayoutParams) secondContainer.getLayoutParams();
+      params = (ViewGroup.MarginLayoutParams) secondContainer.getLayoutParams();
       params.height = UiUtil.dpToPx(mActivity, DeviceInfo.getIntegerRes(IntegerRes.banner_height));
+    }
 
     // Stays hidden until an ad is shown.
     if (container != null) {
@@ -267,7 +269,11 @@ public class ZPEAdNativeBanner extends ZPEAdInterface {
       container.setVisibility(View.GONE);
     }
 
-    // Clearing adView makes the next load build a new view.
+    // The old view leaves the inner container, and clearing adView makes the next load build a
+    // new view that showBanner adds there.
+    if (secondContainer != null && adView != null) {
+      secondContainer.removeView(adView);
+    }
     adView = null;
 
   }

@@ -10,13 +10,11 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Keep;
 
 import app.callback.AcceptCallback;
 import app.listener.MessageListener;
-import contract.IntentResultContract;
-import contract.MapResultContract;
-import contract.UriResultContract;
 import manager.AdManager;
 import app.common.ReflectUtils;
 
@@ -29,7 +27,7 @@ import java.util.Map;
 
 public class ZPEActivityBase extends ComponentActivity {
     private ActivityResultLauncher activityResultLauncher;
-    private final ActivityResultLauncher uriResultLauncher = registerForActivityResult(new UriResultContract(), ZPEActivityBase::handleUriResult);
+    private final ActivityResultLauncher uriResultLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), ZPEActivityBase::handleUriResult);
     Method enterForegroundMethod = null;
     String targetClassName = "com.telteto.service.ZPEPushMessageToUnity";
     String targetMethodName = "EnterForeground";
@@ -101,9 +99,9 @@ public class ZPEActivityBase extends ComponentActivity {
         });
         AdManager.getDeepLinkHelper().setUriLauncher(uriResultLauncher);
         ActivityResultLauncher mapResultLauncher =
-                registerForActivityResult(new MapResultContract(), ZPEActivityBase::handleMapResult);
+                registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), ZPEActivityBase::handleMapResult);
         AdManager.getDeepLinkHelper().registerMapLauncher(mapResultLauncher);
-        this.activityResultLauncher = registerForActivityResult(new IntentResultContract(), this::handleActivityResult);
+        this.activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleActivityResult);
         AdManager.getActivityHelper().setActivityLauncher(activityResultLauncher);
     }
 

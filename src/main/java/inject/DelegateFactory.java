@@ -1,19 +1,19 @@
 package inject;
 
-import providers.Delayed;
-import providers.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 /**
  * Provider whose delegate is set later. Listeners added before that are chained and fired once
  * setDelegate runs.
  */
-class DelegateFactory implements Provider, Delayed {
-  private static final Delayed.Listener ABSENT_INITIALIZER;
+class DelegateFactory implements Provider, Deferred {
+  private static final Deferred.DeferredHandler ABSENT_INITIALIZER;
   private static final Provider ABSENT_PROVIDER;
-  private Delayed.Listener initializer;
+  private Deferred.DeferredHandler initializer;
   private volatile Provider delegate;
 
-  private DelegateFactory(Delayed.Listener delayedListener, Provider provider) {
+  private DelegateFactory(Deferred.DeferredHandler delayedListener, Provider provider) {
     this.initializer = delayedListener;
     this.delegate = provider;
   }
@@ -29,9 +29,9 @@ class DelegateFactory implements Provider, Delayed {
     return null;
   }
 
-  private static void combineInitializers(final Delayed.Listener first, final Delayed.Listener second, Provider result) {
-    first.onReady(result);
-    second.onReady(result);
+  private static void combineInitializers(final Deferred.DeferredHandler first, final Deferred.DeferredHandler second, Provider result) {
+    first.handle(result);
+    second.handle(result);
   }
 
   static DelegateFactory createWithDelegate(Provider delegate) {
@@ -39,11 +39,11 @@ class DelegateFactory implements Provider, Delayed {
   }
 
   @Override
-  public void whenReady(Delayed.Listener delayedProviderInitializer) {
+  public void whenAvailable(Deferred.DeferredHandler delayedProviderInitializer) {
     Provider delayedProvider = this.delegate;
     // Delegate already set: notify at once without taking the lock.
     if (delayedProvider != ABSENT_PROVIDER) {
-      delayedProviderInitializer.onReady(delayedProvider);
+      delayedProviderInitializer.handle(delayedProvider);
     } else {
       boolean ready;
       synchronized(this) {
@@ -53,7 +53,7 @@ class DelegateFactory implements Provider, Delayed {
           ready = true;
         } else {
           ready = false;
-          Delayed.Listener uninitializedListener = this.initializer;
+          Deferred.DeferredHandler uninitializedListener = this.initializer;
           // Chains the new listener after the earlier ones, so they fire in the order they were
           // added.
           this.initializer = (result) -> combineInitializers(uninitializedListener, delayedProviderInitializer, result);
@@ -61,7 +61,7 @@ class DelegateFactory implements Provider, Delayed {
       }
 
       if (ready && delayedProvider != null) {
-        delayedProviderInitializer.onReady(delayedProvider);
+        delayedProviderInitializer.handle(delayedProvider);
       }
 
     }
@@ -78,8 +78,8 @@ class DelegateFactory implements Provider, Delayed {
     if (this.delegate != ABSENT_PROVIDER) {
       throw new IllegalStateException("provide() can be called only once.");
     } else {
-      Delayed.Listener initializer;
-      // Swapping both fields under one lock means whenReady either sees the new delegate or is
+      Deferred.DeferredHandler initializer;
+      // Swapping both fields under one lock means whenAvailable either sees the new delegate or is
       // chained into the initializer taken here.
       synchronized(this) {
         initializer = this.initializer;
@@ -88,7 +88,7 @@ class DelegateFactory implements Provider, Delayed {
       }
 
       // Listeners run outside the lock.
-      initializer.onReady(newDelegate);
+      initializer.handle(newDelegate);
     }
   }
 

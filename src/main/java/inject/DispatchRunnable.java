@@ -2,7 +2,7 @@ package inject;
 
 import java.util.Map;
 
-import events.Event;
+import com.google.firebase.events.Event;
 
 /**
  * Runs one subscriber entry for one event on the entry's executor.

@@ -1,6 +1,6 @@
 package inject;
 
-import providers.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Wraps a provider so its get() runs once and the result is shared by all callers.

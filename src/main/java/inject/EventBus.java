@@ -9,17 +9,18 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import events.Event;
-import events.EventPoster;
-import events.EventRegistry;
-import events.Subscriber;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import util.Checks;
 
 /**
  * Subscribers are kept per event type, each with the executor that runs it. While the pending
  * queue exists, posts are buffered instead of dispatched.
  */
-class EventBus implements EventRegistry, EventPoster {
+class EventBus implements Subscriber, Publisher {
   // 事件存储结构
   private final Map handlers;
   // 待分发的事件队列
@@ -37,7 +38,7 @@ class EventBus implements EventRegistry, EventPoster {
 
   // 注册订阅者
   @Override
-  public synchronized void register(Class eventType, Executor executor, Subscriber subscriber) {
+  public synchronized void subscribe(Class eventType, Executor executor, EventHandler subscriber) {
     Preconditions.requireNonNull(eventType);
     Preconditions.requireNonNull(subscriber);
     Preconditions.requireNonNull(executor);
@@ -54,13 +55,13 @@ class EventBus implements EventRegistry, EventPoster {
 
   // 使用默认执行器注册订阅者
   @Override
-  public void registerDefault(Class eventType, Subscriber subscriber) {
-    this.register(eventType, this.executor, subscriber);
+  public void subscribe(Class eventType, EventHandler subscriber) {
+    this.subscribe(eventType, this.executor, subscriber);
   }
 
   // 注销订阅者
   @Override
-  public synchronized void unregister(Class eventType, Subscriber subscriber) {
+  public synchronized void unsubscribe(Class eventType, EventHandler subscriber) {
     Preconditions.requireNonNull(eventType);
     Preconditions.requireNonNull(subscriber);
     if (this.handlers.containsKey(eventType)) {
@@ -89,7 +90,7 @@ class EventBus implements EventRegistry, EventPoster {
     if (queue != null) {
       for (Object event : (Queue) queue) {
         Checks.verify(event);
-        this.post((Event) event);
+        this.publish((Event) event);
       }
     }
 
@@ -99,7 +100,8 @@ class EventBus implements EventRegistry, EventPoster {
     invokeHandler(entry, event);
   }
 
-  public void post(Event event) {
+  @Override
+  public void publish(Event event) {
     Preconditions.requireNonNull(event);
     synchronized(this) {
       // Checking and enqueueing under one lock keeps an event from slipping between buffered and
@@ -120,7 +122,7 @@ class EventBus implements EventRegistry, EventPoster {
   }
 
   private static void invokeHandler(Map.Entry entry, Event event) {
-    ((Subscriber)entry.getKey()).handle(event);
+    ((EventHandler)entry.getKey()).handle(event);
   }
 
   private synchronized Set findSubscribers(Event event) {

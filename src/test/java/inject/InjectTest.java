@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import events.Event;
-import events.Subscriber;
-import providers.Provider;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.inject.Provider;
 
 /** Job 29: DoubleCheck, DelegateFactory, SetFactory and EventBus (package-private, so tested in their package). */
 public class InjectTest {
@@ -41,12 +41,12 @@ public class InjectTest {
         List<String> heard = new ArrayList<>();
         DelegateFactory factory = DelegateFactory.create();
         assertNull("unset delegate", factory.get());
-        factory.whenReady(p -> heard.add("first " + p.get()));
-        factory.whenReady(p -> heard.add("second " + p.get()));
+        factory.whenAvailable(p -> heard.add("first " + p.get()));
+        factory.whenAvailable(p -> heard.add("second " + p.get()));
         assertTrue(heard.isEmpty());
         factory.setDelegate(() -> "x");
         assertEquals(Arrays.asList("first x", "second x"), heard);
-        factory.whenReady(p -> heard.add("late " + p.get()));
+        factory.whenAvailable(p -> heard.add("late " + p.get()));
         assertEquals("late x", heard.get(2));
         assertThrows(IllegalStateException.class, () -> factory.setDelegate(() -> "y"));
         assertEquals("x", factory.get());
@@ -98,14 +98,14 @@ public class InjectTest {
         Executor main = r -> { log.add("main:"); r.run(); };
         Executor other = r -> { log.add("other:"); r.run(); };
         EventBus bus = new EventBus(main);
-        Subscriber strings = e -> log.add("s " + e.getPayload());
-        Subscriber strings2 = e -> log.add("s2 " + e.getPayload());
-        Subscriber numbers = e -> log.add("n " + e.getPayload());
-        bus.registerDefault(String.class, strings);
-        bus.register(String.class, other, strings2);
-        bus.register(Integer.class, other, numbers);
-        bus.post(new Event(String.class, "q1"));
-        bus.post(new Event(Integer.class, 1));
+        EventHandler strings = e -> log.add("s " + e.getPayload());
+        EventHandler strings2 = e -> log.add("s2 " + e.getPayload());
+        EventHandler numbers = e -> log.add("n " + e.getPayload());
+        bus.subscribe(String.class, strings);
+        bus.subscribe(String.class, other, strings2);
+        bus.subscribe(Integer.class, other, numbers);
+        bus.publish(new Event(String.class, "q1"));
+        bus.publish(new Event(Integer.class, 1));
         assertTrue("queued before drain", log.isEmpty());
         bus.drainQueue();
         assertEquals(6, log.size());
@@ -114,13 +114,13 @@ public class InjectTest {
 
         log.clear();
         bus.drainQueue();
-        bus.post(new Event(Number.class, 2));
-        bus.post(new Event(Long.class, 3L));
+        bus.publish(new Event(Number.class, 2));
+        bus.publish(new Event(Long.class, 3L));
         assertTrue("no subscriber of that exact type", log.isEmpty());
-        bus.unregister(String.class, strings);
-        bus.unregister(Integer.class, numbers);
-        bus.post(new Event(String.class, "d"));
-        bus.post(new Event(Integer.class, 4));
+        bus.unsubscribe(String.class, strings);
+        bus.unsubscribe(Integer.class, numbers);
+        bus.publish(new Event(String.class, "d"));
+        bus.publish(new Event(Integer.class, 4));
         assertEquals(Arrays.asList("other:", "s2 d"), log);
     }
 }

@@ -1,5 +1,0 @@
-package events;
-
-public interface EventPoster {
-  void post(Event event);
-}

@@ -1,5 +1,0 @@
-package events;
-
-public interface Subscriber {
-  void handle(Event event);
-}

@@ -1,8 +1,0 @@
-package providers;
-
-/**
- * Supplies a value on each get().
- */
-public interface Provider {
-  Object get();
-}

@@ -1,16 +1,16 @@
 package rules;
 
-import async.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import session.Session;
-import values.UnitValue;
 
 public interface ConfigSource {
   static abstract class ConfigDefaults {
     /**
-     * The default load does nothing and returns UnitValue.INSTANCE at once.
+     * The default load does nothing and returns Unit.INSTANCE at once.
      */
     public static Object defaultLoad(ConfigSource _this, Continuation continuation) {
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
     }
   }
 

@@ -2,7 +2,7 @@ package rules;
 
 import java.util.Map;
 
-import async.Continuation;
+import kotlin.coroutines.Continuation;
 import requests.RequestParams;
 
 public interface RuleHandler {

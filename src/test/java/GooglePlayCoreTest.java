@@ -59,14 +59,14 @@ public class GooglePlayCoreTest {
     public void inAppReviewLaunchesOnlyTheRequestedInfo() {
         Application app = RuntimeEnvironment.getApplication();
         InAppReview review = new InAppReview(app);
-        ReviewInfo first = (ReviewInfo) review.requestReview().getResult();
-        ReviewInfo second = (ReviewInfo) review.requestReview().getResult();
+        ReviewInfo first = (ReviewInfo) review.requestReviewFlow().getResult();
+        ReviewInfo second = (ReviewInfo) review.requestReviewFlow().getResult();
 
-        assertTrue(review.launchReview(null, second).isSuccessful());
-        Task stale = review.launchReview(null, first);
+        assertTrue(review.launchReviewFlow(null, second).isSuccessful());
+        Task stale = review.launchReviewFlow(null, first);
         assertFalse(stale.isSuccessful());
         assertEquals(-2, ((ReviewException) stale.getException()).getErrorCode());
-        assertFalse(new InAppReview(app).launchReview(null, first).isSuccessful());
-        assertTrue("before any request only null passes", new InAppReview(app).launchReview(null, null).isSuccessful());
+        assertFalse(new InAppReview(app).launchReviewFlow(null, first).isSuccessful());
+        assertTrue("before any request only null passes", new InAppReview(app).launchReviewFlow(null, null).isSuccessful());
     }
 }

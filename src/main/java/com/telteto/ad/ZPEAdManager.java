@@ -47,7 +47,7 @@ public class ZPEAdManager {
     };
     private final Map<String, ZPEAdObject> mAdObjectGroupHandlers = new HashMap<String, ZPEAdObject>() {
     };
-    private ZPEAdParam _adData;
+    private ZPEAdParam mDeferredAdParam;
 
     ZPEAdBase mAdBase;
     //#endregion
@@ -75,7 +75,7 @@ public class ZPEAdManager {
     public static void adTrack(int adType, String source, String placeId, String extras, double cpm, int num) {
         // Only type 3 (AT_Interstitial) is logged as an interstitial event; every other type,
         // banners included, is logged as video.
-        String eventId = adType == 3 ? "game_ad_interstitial" : "game_ad_video";
+        String eventId = adType == ZPEAdsType.AT_Interstitial ? "game_ad_interstitial" : "game_ad_video";
         ZPEBundle bundle = ZPEBundle.obtainWithString(AdParamKeys.PLACE_ID, placeId);
         bundle.putString(AdParamKeys.AD_SOURCE, source);
         bundle.putString("source", source);
@@ -339,9 +339,9 @@ public class ZPEAdManager {
     /**
      * 根据 mType 类型来判断是否可替换
      */
-    boolean getCanReplaceAdType(int mType) {
+    boolean getCanReplaceAdType(int adType) {
         boolean flag;
-        if (!(mType == ZPEAdsType.AT_Banner_Bottom || mType == ZPEAdsType.AT_Banner_Top || mType == ZPEAdsType.AT_Interstitial || mType == ZPEAdsType.AT_Banner_Native_Top || mType == ZPEAdsType.AT_Banner_Native || mType == ZPEAdsType.AT_Native_Int)) {
+        if (!(adType == ZPEAdsType.AT_Banner_Bottom || adType == ZPEAdsType.AT_Banner_Top || adType == ZPEAdsType.AT_Interstitial || adType == ZPEAdsType.AT_Banner_Native_Top || adType == ZPEAdsType.AT_Banner_Native || adType == ZPEAdsType.AT_Native_Int)) {
             flag = false;
         } else {
             flag = true;
@@ -557,7 +557,7 @@ public class ZPEAdManager {
 
         param = checkCanReplaceAdType(param);
         if (param.mType == ZPEAdsType.Icon_AppLuck) {
-            ZPEAdSimpleBase appluck = (ZPEAdSimpleBase) AdManager.getPlugins().getAdapter("zpe_appluck");
+            ZPEAdSimpleBase appluck = AdManager.getPlugins().getAdapter("zpe_appluck");
             if (appluck != null) {
                 appluck.closeConfigAd(param);
             }
@@ -612,7 +612,7 @@ public class ZPEAdManager {
         // path.
         param = checkCanReplaceAdType(param);
         if (param.mType == ZPEAdsType.Icon_AppLuck) {
-            ZPEAdSimpleBase appluck = (ZPEAdSimpleBase) AdManager.getPlugins().getAdapter("zpe_appluck");
+            ZPEAdSimpleBase appluck = AdManager.getPlugins().getAdapter("zpe_appluck");
             if (appluck != null) {
                 // Icon routes leave showFlag false whether or not the ad is shown.
                 appluck.showConfigAd(param);
@@ -690,20 +690,17 @@ public class ZPEAdManager {
             // Only the index-1 splash, interstitial and reward objects receive remote data.
             ZPEAdInterface adBaseSplash = getAdBase().getAdObj(ZPEAdsType.AT_Splash, 1);
             if (adBaseSplash != null) {
-                ZPEAdRemoteData removeSplashData = json.getObject("splash", ZPEAdRemoteData.class);
-                adBaseSplash.setAdRemoteData(removeSplashData);
+                adBaseSplash.setAdRemoteData(json.getObject("splash", ZPEAdRemoteData.class));
             }
 
             ZPEAdInterface adBaseInt = getAdBase().getAdObj(ZPEAdsType.AT_Interstitial, 1);
             if (adBaseInt != null) {
-                ZPEAdRemoteData removeIntData = json.getObject("int", ZPEAdRemoteData.class);
-                adBaseInt.setAdRemoteData(removeIntData);
+                adBaseInt.setAdRemoteData(json.getObject("int", ZPEAdRemoteData.class));
             }
 
             ZPEAdInterface adBaseReward = getAdBase().getAdObj(ZPEAdsType.AT_RewardVideo, 1);
             if (adBaseReward != null) {
-                ZPEAdRemoteData removeRewardData = json.getObject("reward", ZPEAdRemoteData.class);
-                adBaseReward.setAdRemoteData(removeRewardData);
+                adBaseReward.setAdRemoteData(json.getObject("reward", ZPEAdRemoteData.class));
             }
         }
     }
@@ -823,7 +820,7 @@ public class ZPEAdManager {
             isRemoteAd = true;
             ZPEAdObject adObject = mRemoteConfigAdObjectHandlers.get(placeId);
             if (adObject != null) {
-                long fistTime = PreferenceStore.getLong(AdParamKeys.FIRST_TIME);
+                long firstTime = PreferenceStore.getLong(AdParamKeys.FIRST_TIME);
 
                 //检测广告是否开启
                 if (adObject.mAdConfigData.Status == 0) {
@@ -833,7 +830,7 @@ public class ZPEAdManager {
                 } else {
                     if (adObject.mCount < adObject.mAdConfigData.Total || adObject.mAdConfigData.Total == 9999) {
                         //判断是否过了保护时间
-                        if (fistTime >= adObject.mAdConfigData.ProtectionTime * 1000L) {
+                        if (firstTime >= adObject.mAdConfigData.ProtectionTime * 1000L) {
                             //没有显示过广告
                             if (adObject.mLastTime == 0) {
                                 flag = true;
@@ -882,12 +879,12 @@ public class ZPEAdManager {
         // Consent is only asked for types that needed and passed the readiness check, and only
         // when CMP is enabled.
         if (isCheck && checkConfigAd && AdManager.getPlugins().getAdapter("zpe_google_cmp") != null) {
-            GoogleCmpHelper cmp = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
+            GoogleCmpHelper cmp = AdManager.getPlugins().getAdapter("zpe_google_cmp");
             if (cmp != null && cmp.isConsentRequired() && !cmp.isConsentDone()) {
                 // The caller's param is cloned because showAd and similar callers recycle theirs
                 // as soon as this returns, before the consent callback runs. Only one deferred
                 // request is held, so a second one arriving before the callback replaces it.
-                _adData = data.cloneAdParam();
+                mDeferredAdParam = data.cloneAdParam();
                 cmp.load(AdManager.getActivityHelper().getActivity(), 1, new ConsentCallback() {
                     @Override
                     public void onCallBack(int status, String message) {
@@ -895,11 +892,11 @@ public class ZPEAdManager {
                             // The deferred ad is shown before the clone is recycled. The order
                             // matters because recycling first would hand a pooled object to the
                             // show.
-                            showConfigAd2(_adData);
+                            showConfigAd2(mDeferredAdParam);
 
-                            if (_adData != null) {
-                                _adData.Recycle();
-                                _adData = null;
+                            if (mDeferredAdParam != null) {
+                                mDeferredAdParam.Recycle();
+                                mDeferredAdParam = null;
                             }
                         }
                     }

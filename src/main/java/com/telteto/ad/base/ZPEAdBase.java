@@ -13,6 +13,7 @@ import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.telteto.ad.ZPEAdListener;
 import com.telteto.ad.ZPEAdsStatus;
+import com.telteto.ad.ZPEAdsType;
 import com.telteto.ad.data.ZPEAdInfo;
 import com.telteto.ad.data.ZPEAdParamUnit;
 import com.telteto.ad.data.ZPEAdRevenueData;
@@ -226,8 +227,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
     public void removeMessages(String actionName, int adType){
         // Uses the same base-plus-type code as posting, so this cancels every pending message of
         // that action for the type, whatever its ad index.
-        int methodName = getWhatValue(actionName) + adType;
-        AdManager.getHandler().removeMessages(methodName);
+        AdManager.getHandler().removeMessages(getWhatValue(actionName) + adType);
     }
 
     public ZPEAdInterface getAdObj(int type,int idx){
@@ -236,13 +236,11 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
 
     protected String getAppId(){
         // Needs mParaObject set through setParaObject first.
-        String tResult = mParaObject.getString("817f53d4733e2774ac261377d91e7939");
-        return tResult;
+        return mParaObject.getString("817f53d4733e2774ac261377d91e7939");
     }
 
     protected String getAppKey(){
-        String tResult = mParaObject.getString("aa3058ef419508950c984aa7d8556638");
-        return tResult;
+        return mParaObject.getString("aa3058ef419508950c984aa7d8556638");
     }
 
     protected String getApplovinSdkKeyHere() {
@@ -267,21 +265,21 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         // types are not in the switch, so this recurses at most once.
         if(adObj == null && autoLoad){
             switch (type) {
-                case 16:
+                case ZPEAdsType.CollapsibleBanner:
                     ZPEDebug.LogD(mTagName, "GetAdObj()=>", ZPEDebug.LogAdType(type), " to Banner_Bottom");
-                    adObj = getAdObj(2, 1);
+                    adObj = getAdObj(ZPEAdsType.AT_Banner_Bottom, 1);
                     break;
-                case 17:
+                case ZPEAdsType.CollapsibleBannerTop:
                     ZPEDebug.LogD(mTagName, "GetAdObj()=>", ZPEDebug.LogAdType(type), " to Banner_Bottom");
-                    adObj = getAdObj(1, 1);
+                    adObj = getAdObj(ZPEAdsType.AT_Banner_Top, 1);
                     break;
-                case 8:
+                case ZPEAdsType.AT_Banner_Native:
                     ZPEDebug.LogD(mTagName, "GetAdObj()=>", ZPEDebug.LogAdType(type), " to Banner_Bottom");
-                    adObj = getAdObj(2, 1);
+                    adObj = getAdObj(ZPEAdsType.AT_Banner_Bottom, 1);
                     break;
-                case 14:
+                case ZPEAdsType.AT_IntGraphic:
                     ZPEDebug.LogD(mTagName, "GetAdObj()=>", ZPEDebug.LogAdType(type), " to Interstitial");
-                    adObj = getAdObj(3, 1);
+                    adObj = getAdObj(ZPEAdsType.AT_Interstitial, 1);
                     break;
             }
         }
@@ -303,11 +301,11 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         }
         if(adObj == null){
             switch (type) {
-                case 8:
-                    adObj = getAdObj(2, 1,scene);
+                case ZPEAdsType.AT_Banner_Native:
+                    adObj = getAdObj(ZPEAdsType.AT_Banner_Bottom, 1,scene);
                     break;
-                case 14:
-                    adObj = getAdObj(3, 1,scene);
+                case ZPEAdsType.AT_IntGraphic:
+                    adObj = getAdObj(ZPEAdsType.AT_Interstitial, 1,scene);
                     break;
             }
         }
@@ -426,25 +424,24 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
     public String getPlaceScene(String scene) {
         ZPEAdSceneParam tSceneItem = AdManager.getAdService().getParamIdx(scene);
         if (tSceneItem == null) {
-            String tout = "GetPlaceScene()=> scene id " + scene + " is null";
-            ZPEDebug.LogE(mTagName, tout);
+            ZPEDebug.LogE(mTagName, "GetPlaceScene()=> scene id " + scene + " is null");
             // An unknown scene yields an empty string, not null.
             return "";
         }
         return tSceneItem.Value;
     }
-    public void OnFailed(int type, String thisCall) {
+    public void OnFailed(int type, String placeId) {
         ZPEAdBase tAdBase = AdManager.getPlugins().getAdapter("zpe_ad");
         if (tAdBase == null) return;
         if (tAdBase.getListener() != null) {
-            ZPEAdInfo ad_infomation2 = ZPEAdInfo.Create();
-            ad_infomation2.mType = type;
+            ZPEAdInfo adInfo = ZPEAdInfo.Create();
+            adInfo.mType = type;
             // A failure is reported through the reward callback with CALL_FAILED status.
-            ad_infomation2.mStatus = AdCallStatus.CALL_FAILED.getCode();
-            ad_infomation2.mPlaceId = thisCall;
-            tAdBase.getListener().onVideoAdReward(ad_infomation2);
+            adInfo.mStatus = AdCallStatus.CALL_FAILED.getCode();
+            adInfo.mPlaceId = placeId;
+            tAdBase.getListener().onVideoAdReward(adInfo);
             // The info object is recycled right after the callback, so listeners must not keep it.
-            ZPEAdInfo.Recycle(ad_infomation2);
+            ZPEAdInfo.Recycle(adInfo);
         }
     }
     public String getTagName() {
@@ -455,9 +452,9 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         if(ai == null) return;
         // Only a native banner (type 8) that has not loaded is affected. If 2_1 is loaded, the
         // native is marked closed and the bottom banner is shown at the native's place.
-        if(ai.mType == 8){
+        if(ai.mType == ZPEAdsType.AT_Banner_Native){
             if(!ai.mIsLoaded){
-                ZPEAdInterface adInfo = getAdObj(2,1);
+                ZPEAdInterface adInfo = getAdObj(ZPEAdsType.AT_Banner_Bottom,1);
                 if(adInfo != null && adInfo.mIsLoaded){
                     ai.mAdStatus = ZPEAdsStatus.Ad_Close;
                     ZPEDebug.LogW(mTagName,"ChangeScene()=> Banner_Native change Banner_Bottom");

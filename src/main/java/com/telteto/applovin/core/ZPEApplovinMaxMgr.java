@@ -24,6 +24,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.telteto.ad.ZPEAdAdapter;
 import com.telteto.ad.ZPEAdListener;
+import com.telteto.ad.ZPEAdsType;
 import com.telteto.ad.base.ZPEAdBase;
 import com.telteto.ad.base.ZPEAdInterface;
 import com.telteto.ad.data.ZPEAdAnalytics;
@@ -201,26 +202,26 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
         ZPEDebug.LogD("zpe_max", "init new obj");
 
         //初始化splash
-        creatorAd("9b8c28f9b786dd5f8612b7042b74e175", ZPEAdSplash.class, 7, this);
+        creatorAd("9b8c28f9b786dd5f8612b7042b74e175", ZPEAdSplash.class, ZPEAdsType.AT_Splash, this);
 
         //初始化banner
-        creatorAd("767b29be556fe5a9a313d0db3fbd49b0", "79b4b944d7586cb6890efa23ea999f22", ZPEAdBanner.class, 2, this);
-        creatorAd("dc1eb79461bd4e5f1f088af52c6dc5b7", "47ada9df95d4fd3d6f0e7cc45c22e1bf", ZPEAdBanner.class, 1, this);
+        creatorAd("767b29be556fe5a9a313d0db3fbd49b0", "79b4b944d7586cb6890efa23ea999f22", ZPEAdBanner.class, ZPEAdsType.AT_Banner_Bottom, this);
+        creatorAd("dc1eb79461bd4e5f1f088af52c6dc5b7", "47ada9df95d4fd3d6f0e7cc45c22e1bf", ZPEAdBanner.class, ZPEAdsType.AT_Banner_Top, this);
 
         //初始化native
-        creatorAd("168f741be37898a5515891f6067f06ef", ZPEAdNativeBanner.class, 8, this);
+        creatorAd("168f741be37898a5515891f6067f06ef", ZPEAdNativeBanner.class, ZPEAdsType.AT_Banner_Native, this);
 
         //初始化native
-        creatorAd("7f2f687384855b67dcb36a58582cbc60", ZPEAdNativeBanner.class, 9, this);
+        creatorAd("7f2f687384855b67dcb36a58582cbc60", ZPEAdNativeBanner.class, ZPEAdsType.AT_Banner_Native_Top, this);
 
         //初始化interstitial
-        creatorAd("36438e512fc60d4c710e58c4ffc578d7", "b738d2eb6f2f747cac9f486fd7fd09b3", ZPEAdInterstitial.class, 3, this);
-        creatorAd("9c926d27adde4390401e8eb669063b83", ZPEAdInterstitial.class, 14, this);
+        creatorAd("36438e512fc60d4c710e58c4ffc578d7", "b738d2eb6f2f747cac9f486fd7fd09b3", ZPEAdInterstitial.class, ZPEAdsType.AT_Interstitial, this);
+        creatorAd("9c926d27adde4390401e8eb669063b83", ZPEAdInterstitial.class, ZPEAdsType.AT_IntGraphic, this);
 
         //初始化reward
-        creatorAd("4b7023867499320d89c100f2852d10e6", "ee2e149f9bfabca0a67bdcae52f0ac3a", ZPEAdReward.class, 4, this);
+        creatorAd("4b7023867499320d89c100f2852d10e6", "ee2e149f9bfabca0a67bdcae52f0ac3a", ZPEAdReward.class, ZPEAdsType.AT_RewardVideo, this);
         //初始化native
-        creatorAd("38747d5d72e150bb9dbb7af539d23e96", ZPEAdNative.class, 5, this);
+        creatorAd("38747d5d72e150bb9dbb7af539d23e96", ZPEAdNative.class, ZPEAdsType.AT_Native, this);
 
         // Runs only after every creatorAd call above has registered its object.
         initNewObjEnd();
@@ -344,9 +345,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
     @Override
     public boolean checkAD(int adTypeID, String adUnit) {
         ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " check Ad");
-        ZPEAdInterface interface1 = getAdObj(adTypeID, 1);
-        if (interface1 != null) {
-            return interface1.isReady();
+        ZPEAdInterface adObj = getAdObj(adTypeID, 1);
+        if (adObj != null) {
+            return adObj.isReady();
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " close ad obj is null");
             return false;
@@ -355,9 +356,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
 
     @Override
     public boolean checkConfigAd(ZPEAdParam param) {
-        ZPEAdInterface interface1 = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
-        if (interface1 != null) {
-            return interface1.isReady();
+        ZPEAdInterface adObj = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
+        if (adObj != null) {
+            return adObj.isReady();
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(param.mType), " check config ad obj is null");
             return false;
@@ -367,9 +368,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
     @Override
     public void closeAd(int adTypeID) {
         ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " close Ad ");
-        ZPEAdInterface interface1 = getAdObj(adTypeID, 1);
-        if (interface1 != null) {
-            interface1.closeAd();
+        ZPEAdInterface adObj = getAdObj(adTypeID, 1);
+        if (adObj != null) {
+            adObj.closeAd();
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " close Ad obj is null");
         }
@@ -377,9 +378,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
 
     @Override
     public void closeConfigAd(ZPEAdParam param) {
-        ZPEAdInterface interface1 = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
-        if (interface1 != null) {
-            interface1.closeAd();
+        ZPEAdInterface adObj = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
+        if (adObj != null) {
+            adObj.closeAd();
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(param.mType), " close config ad obj is null");
         }
@@ -464,9 +465,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
     @Override
     public void onLoadAD(int adTypeID, String adUnitId) {
         ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " onLoad ad ", adUnitId);
-        ZPEAdInterface interface1 = getAdObj(adTypeID, 1);
-        if (interface1 != null) {
-            interface1.loadAd();
+        ZPEAdInterface adObj = getAdObj(adTypeID, 1);
+        if (adObj != null) {
+            adObj.loadAd();
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " close ad obj is null");
         }
@@ -474,9 +475,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
 
     @Override
     public void onLoadConfigAd(ZPEAdParam param) {
-        ZPEAdInterface interface1 = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
-        if (interface1 != null) {
-            interface1.onInitLoad(true);
+        ZPEAdInterface adObj = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
+        if (adObj != null) {
+            adObj.onInitLoad(true);
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(param.mType), " init config ad obj is null");
         }
@@ -501,9 +502,9 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
     public void showAd(int adTypeID, String adUnitId) {
         ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " showAd Ad ", adUnitId);
         // Unlike the other direct calls, adUnitId is also passed to the lookup.
-        ZPEAdInterface waterfallBaseObj = getAdObj(adTypeID, 1, adUnitId);
-        if (waterfallBaseObj != null) {
-            waterfallBaseObj.showAd(adUnitId);
+        ZPEAdInterface adObj = getAdObj(adTypeID, 1, adUnitId);
+        if (adObj != null) {
+            adObj.showAd(adUnitId);
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adTypeID), " showAd Ad obj is null");
         }
@@ -525,14 +526,14 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
     @Override
     public void showConfigAd(ZPEAdParam param) {
         ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(param.mType), " show config ad placeId=", param.mCpPlaceId);
-        ZPEAdInterface interface1 = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
-        if (interface1 != null) {
+        ZPEAdInterface adObj = getAdObj(param.mType, getPlaceIdx(param.mCpPlaceId));
+        if (adObj != null) {
             // The object found may be registered under a different type than requested. This is
             // only logged, and the ad is still shown.
-            if (param.mType != interface1.mType) {
-                ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(interface1.mType), " show config ad placeId2=", param.mCpPlaceId);
+            if (param.mType != adObj.mType) {
+                ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(adObj.mType), " show config ad placeId2=", param.mCpPlaceId);
             }
-            interface1.showAd(param);
+            adObj.showAd(param);
         } else {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(param.mType), " show config ad obj is null");
         }

@@ -222,10 +222,9 @@ public class ZPEAdBanner extends ZPEAdInterface {
             adWrapper = adFrame;
         }
         try {
-            MaxAdFormat adFormat = MaxAdFormat.BANNER;
             // Adaptive height in dp is converted to px. For example, 50 dp at density 2.0 gives
             // 100 px.
-            int heightDp = adFormat.getAdaptiveSize(mActivity).getHeight();
+            int heightDp = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
             int heightPx = AppLovinSdkUtils.dpToPx(mActivity, heightDp);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx);
 
@@ -251,7 +250,7 @@ public class ZPEAdBanner extends ZPEAdInterface {
     }
 
     @Override
-    public boolean isReady(int animMode, String eventName) {
+    public boolean isReady(int mode, String placeId) {
         // Readiness reflects only mIsLoaded, not view visibility.
         onInitLoad();
         return mIsLoaded;

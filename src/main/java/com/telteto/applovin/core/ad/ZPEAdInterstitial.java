@@ -36,7 +36,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
      * Only the first load goes through the adapter. Once this is cleared, later loads call
      * interstitialAd.loadAd() directly.
      */
-    private boolean readyToLoad = true;
+    private boolean canLoadViaAdapter = true;
 
     @Keep
     public ZPEAdInterstitial(Activity activity, ZPEAdParamUnit param, int type) {
@@ -60,7 +60,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
         setUserAdEntity();
 
         interstitialAd = new MaxInterstitialAd(getAdUnitId(), mActivity);
-        MaxAdListener mMaxListener = new MaxAdListener() {
+        MaxAdListener maxAdListener = new MaxAdListener() {
             @Override
             public void onAdLoaded(final MaxAd maxAd) {
                 ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdLoaded: Loaded successfully ", maxAd.getAdUnitId());
@@ -115,7 +115,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
                 ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, maxAd);
             }
         };
-        interstitialAd.setListener(mMaxListener);
+        interstitialAd.setListener(maxAdListener);
         interstitialAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
@@ -127,7 +127,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
     }
 
     @Override
-    public boolean isReady(int animMode, String eventName) {
+    public boolean isReady(int mode, String placeId) {
         onInitLoad();
         // The already-shown, new-user and cooldown checks come before the SDK's readiness. The SDK
         // is asked only when checkCd passes.
@@ -146,8 +146,8 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
         if (interstitialAd != null) {
             ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " load: ");
             onLoad();
-            if (ZPEApplovinMaxMgr.getInstance().getAdapter() != null && readyToLoad) {
-                readyToLoad = false;
+            if (ZPEApplovinMaxMgr.getInstance().getAdapter() != null && canLoadViaAdapter) {
+                canLoadViaAdapter = false;
                 String adUnitId = mParamAd2.Value;
                 if (interstitialLoadListener == null) {
                     interstitialLoadListener = new AdLoadListener() {

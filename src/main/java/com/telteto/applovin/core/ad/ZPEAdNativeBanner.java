@@ -18,6 +18,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.telteto.ad.ZPEAdsStatus;
+import com.telteto.ad.ZPEAdsType;
 import com.telteto.ad.data.ZPEAdParamUnit;
 import com.telteto.applovin.core.ZPEApplovinMaxMgr;
 import com.telteto.util.debug.ZPEDebug;
@@ -110,7 +111,7 @@ public class ZPEAdNativeBanner extends ZPEAdInterface {
 
     ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType)," initAd");
     // type 8: small banner with its own outer and inner container
-    if (mType == 8) {
+    if (mType == ZPEAdsType.AT_Banner_Native) {
       container = mActivity.findViewById(ViewIds.smallBannerContainer);
       secondContainer = mActivity.findViewById(ViewIds.smallBannerContent);
     }else {

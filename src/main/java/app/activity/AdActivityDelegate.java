@@ -49,7 +49,6 @@ public abstract class AdActivityDelegate extends MessageDelegate {
             String url = js.getString("url");
             // The URL is captured for the callback. It opens on dismiss, while onAccept does
             // nothing.
-            final String link = url;
             DialogUtils.DialogBuilder builder = new DialogUtils.DialogBuilder();
             DialogUtils.show(builder
                     .setTitle(js.getString("title"))
@@ -68,8 +67,8 @@ public abstract class AdActivityDelegate extends MessageDelegate {
 
                         @Override
                         public void onDismiss() {
-                            if (!TextUtils.isEmpty(link)) {
-                                AdManager.getActivityHelper().openUrlAsync(link);
+                            if (!TextUtils.isEmpty(url)) {
+                                AdManager.getActivityHelper().openUrlAsync(url);
                             }
                         }
                     }));
@@ -100,13 +99,13 @@ public abstract class AdActivityDelegate extends MessageDelegate {
         if (progressView != null) progressView.setVisibility(View.GONE);
     }
 
-    private void showShareDialog(String title, String msg) {
+    private void showWebDialog(String url, String pageType) {
         if (dialogController == null) {
             // The dialog is created lazily and reused. CloseCallback clears it on dismiss, so the
             // next share builds a fresh one.
             dialogController = new TermsWebDialog();
         }
-        dialogController.show(getActivity(), title, msg, new CloseCallback(this));
+        dialogController.show(getActivity(), url, pageType, new CloseCallback(this));
     }
 
     private void showLoading() {
@@ -213,12 +212,12 @@ public abstract class AdActivityDelegate extends MessageDelegate {
         return (delayMs >= adDelayMs);
     }
 
-    public void showShare(String title, String msg) {
+    public void showShare(String url, String pageType) {
         try {
-            AdManager.getHandler().post(() -> showShareDialog(title, msg));
+            AdManager.getHandler().post(() -> showWebDialog(url, pageType));
         } catch (ActivityNotFoundException ex) {
             ZPEDebug.LogE("zpe_common", ex);
-            openUrlAsync(title);
+            openUrlAsync(url);
         }
     }
 
@@ -310,7 +309,7 @@ public abstract class AdActivityDelegate extends MessageDelegate {
         if (!adLoadAllowed) return;
         if (configAdEnabled) {
             if (isAdDelayElapsed(delayMs)) {
-                String config_ad_unit = AdManager.getConfig().getOtherString("cf1e0a5c0f13a6052c4786e77f93a107");
+                String placeId = AdManager.getConfig().getOtherString("cf1e0a5c0f13a6052c4786e77f93a107");
                 boolean isAdFree = AdManager.getActivityHelper().isAdFree();
                 // Type selection: 15 when ad-free and the splash adapter exists, 14 with the
                 // alternate unit when not ad-free and the flag is false, otherwise 7.
@@ -320,14 +319,14 @@ public abstract class AdActivityDelegate extends MessageDelegate {
                         adType = 15;
                     }
                 } else if (!AdManager.getConfig().getOtherBool("d1e14aacce07581c69765ccef711ae77")) {
-                    config_ad_unit = AdManager.getConfig().getOtherString("84ffa736c6ec132d3027922c04ba273e");
+                    placeId = AdManager.getConfig().getOtherString("84ffa736c6ec132d3027922c04ba273e");
                     adType = 14;
                 }
 
                 prepareSplash();
 
                 ZPEAdParam adParam = ZPEAdParam.Create();
-                adParam.mCpPlaceId = config_ad_unit;
+                adParam.mCpPlaceId = placeId;
                 adParam.mType = adType;
                 adParam.mValue = 0;
                 // Sent as message 1004 after 800 ms. MessageDelegate shows the ad and recycles the

@@ -156,8 +156,8 @@ public abstract class BaseActivityDelegate extends AdapterBase {
                 ";resultCode:", ZPEDebug.LogStr(resultCode));
         // Only 99007 is routed to the "zpe_google_play_core" adapter.
         if (requestCode == 99007) {
-            AdapterBase googlePay = AdManager.getPlugins().getAdapter("zpe_google_play_core");
-            if (googlePay != null) googlePay.onActivityResult(requestCode, resultCode, data);
+            AdapterBase playCore = AdManager.getPlugins().getAdapter("zpe_google_play_core");
+            if (playCore != null) playCore.onActivityResult(requestCode, resultCode, data);
         }
         // This matches the stored pendingRequestCode, not the incoming code, and forwards that
         // stored code. It also clears the ad-free flag set at launch.

@@ -3,7 +3,7 @@ package app.activity;
 import app.callback.AdCallback;
 
 /**
- * Clears the delegate's dialog on dismiss so showShareDialog creates a new one next time.
+ * Clears the delegate's dialog on dismiss so showWebDialog creates a new one next time.
  */
 class CloseCallback implements AdCallback {
     final AdActivityDelegate delegate;

@@ -37,20 +37,20 @@ public abstract class ReflectUtils {
     /**
      * 返回获取ZpeAdapter实例对象
      */
-    public static AdapterBase getInstance(String pakeage, String methodName) {
-        return getInstanceWithInit(pakeage, methodName, true);
+    public static AdapterBase getInstance(String className, String methodName) {
+        return getInstanceWithInit(className, methodName, true);
     }
 
     /**
      * 返回获取ZpeAdapter实例对象
      */
-    public static AdapterBase getInstanceWithInit(String pakeage, String methodName, boolean isExec) {
+    public static AdapterBase getInstanceWithInit(String className, String methodName, boolean isExec) {
         try {
             // The named method must be public, static and take no arguments, since it is looked up
             // without parameter types and invoked with a null target.
-            Class<?> mclass = Class.forName(pakeage);
-            Method fmethod = mclass.getMethod(methodName);
-            AdapterBase instance = (AdapterBase) fmethod.invoke(null);
+            Class<?> clazz = Class.forName(className);
+            Method factoryMethod = clazz.getMethod(methodName);
+            AdapterBase instance = (AdapterBase) factoryMethod.invoke(null);
             if (instance != null) {
                 if (isExec) {
                     instance.initInternalLibraryHasExecution();
@@ -94,18 +94,18 @@ public abstract class ReflectUtils {
     /**
      * 返回获取ZpeAdapter的版本信息
      */
-    public static String getVersionInfo(String pchar, String unsClassName) {
-        String tempstr;
+    public static String getVersionInfo(String tag, String className) {
+        String versionInfo;
         try {
-            Class<?> tclass = Class.forName(unsClassName);
+            Class<?> tclass = Class.forName(className);
             // Both fields must be public static; with VERSION_NAME "1.0" and VERSION_CODE 3 the
             // result is " v:1.0 c:3".
-            tempstr = " v:" + (String) tclass.getField("VERSION_NAME").get(null)
+            versionInfo = " v:" + (String) tclass.getField("VERSION_NAME").get(null)
                     + " c:" + tclass.getField("VERSION_CODE").getInt(null);
-            ZPEDebug.LogI(pchar, pchar + tempstr);
-            return tempstr;
+            ZPEDebug.LogI(tag, tag + versionInfo);
+            return versionInfo;
         } catch (Exception e) {
-            ZPEDebug.LogW(pchar, "get versionName error " + e.getMessage());
+            ZPEDebug.LogW(tag, "get versionName error " + e.getMessage());
             return "";
         }
     }

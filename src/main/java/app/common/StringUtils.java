@@ -3,7 +3,6 @@ package app.common;
 import android.text.TextUtils;
 
 import java.util.Objects;
-import java.util.function.Supplier;
 import java.util.regex.Pattern;
 
 /**
@@ -26,8 +25,7 @@ public abstract class StringUtils {
     private static final char[] hexDigits;
 
     static {
-        Supplier<StringBuilder> supplier = StringBuilder::new;
-        builderCache = new SupplierThreadLocal<>(supplier);
+        builderCache = new SupplierThreadLocal<>(StringBuilder::new);
         // Two-character operators come before their one-character prefixes, so "a<=b" splits into
         // "a" and "b", not "a" and "=b"; operators are dropped.
         operatorPattern = Pattern.compile("(<=)|(>=)|(>)|(<)|(==)|(&&)|(\\|\\|)");

@@ -1,5 +1,7 @@
 package app.common;
 
+import android.text.format.DateUtils;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -25,12 +27,12 @@ public abstract class TimeUtils {
      */
     public static long daysSince(long lastShowTime) {
         long currentTime = nowMillis();
-        long polDay = 0;
+        long elapsedDays = 0;
         long intervalTime = currentTime - lastShowTime;
         // Whole elapsed 24-hour periods; a previous time of 23:00 with now at 01:00 next day gives
         // 0.
-        polDay = intervalTime / (60 * 60 * 1000 * 24L);
-        long tempTime = lastShowTime + polDay * (60 * 60 * 1000 * 24);
+        elapsedDays = intervalTime / DateUtils.DAY_IN_MILLIS;
+        long tempTime = lastShowTime + elapsedDays * DateUtils.DAY_IN_MILLIS;
         Date showTime = new Date(tempTime);
         Calendar c_show = Calendar.getInstance();
         Calendar c_now = Calendar.getInstance();
@@ -40,7 +42,7 @@ public abstract class TimeUtils {
         int now = c_now.get(Calendar.DAY_OF_MONTH);
         // A different day of month after adding those periods means a midnight was crossed, so the
         // example above returns 2; same day returns 1.
-        return show != now ? polDay + 2 : polDay + 1;
+        return show != now ? elapsedDays + 2 : elapsedDays + 1;
     }
 
     public static long millisSince(long lastShowTime) {

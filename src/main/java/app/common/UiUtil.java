@@ -68,7 +68,7 @@ public abstract class UiUtil {
                 // Any running vibration is stopped first. From API 26 a one-shot VibrationEffect
                 // is used; older versions take the duration directly.
                 vibrator.cancel();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect vibrationEffect = VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE);
                     vibrator.vibrate(vibrationEffect);
                 } else {

@@ -52,7 +52,7 @@ public class ConsentManager extends GoogleCmpHelper {
     }
 
     @Override
-    public void load(Activity activity, int loadStage, ConsentCallback callback) {
+    public void load(Activity activity, int loadState, ConsentCallback callback) {
         if (inProgress) {
             ZPEDebug.LogD("zpe_google_cmp", "The last request load was not completed");
             return;
@@ -72,7 +72,7 @@ public class ConsentManager extends GoogleCmpHelper {
         }
         inProgress = true;
         this.callback = callback;
-        this.loadState = loadStage;
+        this.loadState = loadState;
         int firstLaunch = PreferenceStore.getIntOrDefault(AdParamKeys.firstLaunchKey, 0);
         if (firstLaunch == 0) {
             PreferenceStore.putInt(AdParamKeys.firstLaunchKey, 1);
@@ -209,7 +209,7 @@ public class ConsentManager extends GoogleCmpHelper {
         requestPending = false;
         retryCount++;
         if (retryCount <= MAX_RETRY) {
-            long delayMs = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount)) + 60000;
+            long delayMs = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount)) + RequestDelayMs_60s;
             scheduleRequest(delayMs);
         }
     }

@@ -56,7 +56,7 @@ public class EventManager {
         ZPEEvent event = null;
 
         try{
-            event = (ZPEEvent)ObjectPool.obtain(ZPEEvent.class);
+            event = ObjectPool.obtain(ZPEEvent.class);
             if(event == null){
                 event = new ZPEEvent(eventTrack.getKey(), name);
             }

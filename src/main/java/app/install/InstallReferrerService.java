@@ -38,14 +38,14 @@ public interface InstallReferrerService extends IInterface {
 
             @Override
             public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
-                Parcel obtainParcel = obtainParcel();
-                ParcelUtils.writeParcelable(obtainParcel, bundle);
-                Parcel transact = transact(obtainParcel);
+                Parcel data = obtainParcel();
+                ParcelUtils.writeParcelable(data, bundle);
+                Parcel reply = transact(data);
                 // The result is read before the reply parcel is recycled. Reading after recycle
                 // would touch a pooled parcel.
-                Bundle bundle2 = (Bundle) ParcelUtils.readParcelable(transact, Bundle.CREATOR);
-                transact.recycle();
-                return bundle2;
+                Bundle result = ParcelUtils.readParcelable(reply, Bundle.CREATOR);
+                reply.recycle();
+                return result;
             }
 
         }

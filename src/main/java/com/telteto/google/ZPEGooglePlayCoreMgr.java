@@ -95,10 +95,10 @@ public class ZPEGooglePlayCoreMgr extends AdapterBase implements EventListener {
     }
 
     // 在浏览器中打开商店页面
-    private void openStoreInBrowser(Context context, String mPackageName) {
+    private void openStoreInBrowser(Context context, String packageName) {
         try {
-            String store_url = "https://play.google.com/store/apps/details?id=" + mPackageName;
-            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(store_url));
+            String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName;
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(marketIntent);
 

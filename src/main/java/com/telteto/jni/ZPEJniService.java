@@ -283,14 +283,14 @@ public class ZPEJniService {
                     }
                     break;
                 case 29:
-                    GoogleCmpHelper mWExtCmp = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
-                    if(mWExtCmp != null){
+                    GoogleCmpHelper cmpHelper = AdManager.getPlugins().getAdapter("zpe_google_cmp");
+                    if(cmpHelper != null){
                         // Substring checks, with "request" tested first: a parameter containing
                         // both words only requests consent.
                         if(!TextUtils.isEmpty(paramJsonStr) && paramJsonStr.contains("request")){
-                            mWExtCmp.load(AdManager.getActivityHelper().getActivity(), 1, null);
+                            cmpHelper.load(AdManager.getActivityHelper().getActivity(), 1, null);
                         }else if(!TextUtils.isEmpty(paramJsonStr) && paramJsonStr.contains("reset")){
-                            mWExtCmp.reset();
+                            cmpHelper.reset();
                         }
                     }
                     break;
@@ -394,11 +394,11 @@ public class ZPEJniService {
                     }
                     return ret;
                 case "4f26e63f33282ebe2ee8e5fd7ea8b44c":
-                    GoogleCmpHelper mWExtCmp = (GoogleCmpHelper) AdManager.getPlugins().getAdapter("zpe_google_cmp");
+                    GoogleCmpHelper cmpHelper = AdManager.getPlugins().getAdapter("zpe_google_cmp");
                     // Returns "Obtained" only when the parameter is exactly "consentStatus" and
                     // consent has been obtained. Every other case, including a missing helper,
                     // returns "0".
-                    if(mWExtCmp != null && StringUtils.equalsExact(paramJsonStr, "consentStatus") && mWExtCmp.isConsentDone()){
+                    if(cmpHelper != null && StringUtils.equalsExact(paramJsonStr, "consentStatus") && cmpHelper.isConsentDone()){
                         return "Obtained";
                     }
                     return "0";
@@ -460,14 +460,14 @@ public class ZPEJniService {
         AdManager.getEventManager().postWithTwoData(TrackerType.GPGames, "8bf65f1829bb21ce5f214112ae4ddd69", methodName, json);
     }
 
-    private static void pushGPGamesSavedGameJson(String paramJsonStr, String hashCode) throws JSONException {
+    private static void pushGPGamesSavedGameJson(String paramJsonStr, String eventKey) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(paramJsonStr);
-        AdManager.getEventManager().postWithTwoData(TrackerType.GPGames, "4e438514a8a71ee3bf87aa96264dd6fe", hashCode, json);
+        AdManager.getEventManager().postWithTwoData(TrackerType.GPGames, "4e438514a8a71ee3bf87aa96264dd6fe", eventKey, json);
     }
 
-    private static void pushLocalNotificationJson(String paramJsonStr, String hashCode) throws JSONException {
+    private static void pushLocalNotificationJson(String paramJsonStr, String eventKey) throws JSONException {
         JSONObject json = parseJsonIfNotEmpty(paramJsonStr);
-        AdManager.getEventManager().postWithData(TrackerType.LocalNotification, hashCode, json);
+        AdManager.getEventManager().postWithData(TrackerType.LocalNotification, eventKey, json);
     }
 
     public static String getVersion() {
@@ -537,8 +537,8 @@ public class ZPEJniService {
     @Deprecated
     public static void onEventCount(String eventName, String jsonParam) throws JSONException {
         ZPEBundle paramBundle = ZPEBundle.obtain();
-        int isEventTrack = 0;
-        int isTrigAdLevel = 0;
+        int successFlag = 0;
+        int trackFlag = 0;
         JSONObject paramObject = null;
         if (!TextUtils.isEmpty(jsonParam)) {
             paramObject = new JSONObject(jsonParam);
@@ -550,7 +550,7 @@ public class ZPEJniService {
                 // marks the event for forwarding with the full JSON, flag included. getString
                 // turns numbers and booleans into text, so this bundle holds only strings.
                 if (StringUtils.equalsExact(key, AdParamKeys.TRACK_FLAG_KEY) && value.contains("true")) {
-                    isTrigAdLevel = 1;
+                    trackFlag = 1;
                 } else {
                     paramBundle.putString(key, value);
                 }
@@ -560,7 +560,7 @@ public class ZPEJniService {
         if (AdManager.getAnalytics() != null) {
             AdManager.getAnalytics().logBundleEvent(eventName, paramBundle);
         }
-        if (isTrigAdLevel == 1) {
+        if (trackFlag == 1) {
             AdManager.getEventManager().postWithTwoData(TrackerType.ShuShuEvent, "c53e35bd6fc90211bd638b4dea1cc151", eventName, paramObject);
         }
 
@@ -575,14 +575,14 @@ public class ZPEJniService {
             }
             if (!isSuccess.isEmpty()) {
                 if ((StringUtils.equalsExact(isSuccess, "true"))) {
-                    isEventTrack = 1;
+                    successFlag = 1;
                 }
             }
         }
 
         if (StringUtils.equalsExact(AdParamKeys.SUCCESS_TRIGGER_EVENT, eventName)) {
             if (paramObject != null) {
-                if (isEventTrack == 1) {
+                if (successFlag == 1) {
                     AdManager.getEventManager().post(TrackerType.GooglePlayCore, "b018c04a5ed547373775b0b78c4c4d6e");
                 }
             }

@@ -36,9 +36,9 @@ public class JniService extends ZPEJniBase {
      * Must run before hideLogo, initSdk, vibrate, isIphoneX or customMethod; until then
      * appActivity is null and hideLogo, initSdk and customMethod throw NullPointerException.
      */
-    public static void init(BaseAppActivity mactivity) {
+    public static void init(BaseAppActivity activity) {
         instance.setDelegate(instance);
-        appActivity = mactivity;
+        appActivity = activity;
     }
 
     public static boolean isIphoneX() {

@@ -59,9 +59,9 @@ public class ZPEConfigService {
      */
     public void findConfigErrorLog() {
         if (!configParsed) {
-            String tn = "read String From Asset error:" + assetName
+            String message = "read String From Asset error:" + assetName
                     + ", _testIdx = " + testIdx;
-            ZPEDebug.LogE("zpe_common", new Exception(tn));
+            ZPEDebug.LogE("zpe_common", new Exception(message));
         }
     }
 
@@ -78,8 +78,7 @@ public class ZPEConfigService {
     public String getParam(String key) {
         if (paramConfig == null) {
             if (config != null) {
-                String s = "402517fd06e9a04d8eb8f7763b84b540";
-                paramConfig = config.getJSONObject(s);
+                paramConfig = config.getJSONObject("402517fd06e9a04d8eb8f7763b84b540");
             } else {
                 ZPEDebug.LogE("param object is null");
             }
@@ -142,8 +141,7 @@ public class ZPEConfigService {
     public void setOtherConfig() {
         if (otherConfig == null) {
             if (config != null) {
-                String str2 = "a404909866522db58c92a6113a0caa48";
-                otherConfig = config.getJSONObject(str2);
+                otherConfig = config.getJSONObject("a404909866522db58c92a6113a0caa48");
             } else {
                 ZPEDebug.LogE("other object is null");
             }

@@ -43,14 +43,12 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void OnVideoAdReward(ZPEAdInfo ad) {
-        String parame = JSON.toJSONString(ad);
-        sendMessage(AdParamKeys.VIDEO_AD_REWARD, parame);
+        sendMessage(AdParamKeys.VIDEO_AD_REWARD, JSON.toJSONString(ad));
         return;
     }
 
     public static void sendPayData(ZPEPayData payData) {
-        String parame = JSON.toJSONString(payData);
-        sendMessage(AdParamKeys.PAY_DATA, parame);
+        sendMessage(AdParamKeys.PAY_DATA, JSON.toJSONString(payData));
         return;
     }
 
@@ -63,8 +61,7 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void sendPayResult(ZPEPayData payResult) {
-        String parame = JSON.toJSONString(payResult);
-        sendMessage(AdParamKeys.PAY_RESULT, parame);
+        sendMessage(AdParamKeys.PAY_RESULT, JSON.toJSONString(payResult));
         return;
     }
 
@@ -97,8 +94,7 @@ public class ZPEPushMessageToUnity {
     }
 
     public static void sendPayList(ZPEPayList payList) {
-        String parame = JSON.toJSONString(payList);
-        sendMessage(AdParamKeys.PAY_LIST, parame);
+        sendMessage(AdParamKeys.PAY_LIST, JSON.toJSONString(payList));
         return;
     }
 }

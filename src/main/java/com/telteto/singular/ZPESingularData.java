@@ -40,7 +40,7 @@ public class ZPESingularData extends PoolableBase {
         try {
             Iterator<String> keys = singularAdData.keys();
             while (keys.hasNext()) {
-                String key = keys.next();
+                keys.next();
                 keys.remove();
             }
         } catch (Exception ex) {

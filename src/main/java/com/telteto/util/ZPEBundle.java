@@ -38,12 +38,12 @@ public class ZPEBundle extends PoolableBase {
     }
 
     /**
-     * When fromPool is true the pool is skipped and a new instance is built; false draws from the
+     * When skipPool is true the pool is skipped and a new instance is built; false draws from the
      * pool.
      */
-    public static ZPEBundle obtainFromPool(boolean fromPool) {
+    public static ZPEBundle obtainFromPool(boolean skipPool) {
         ZPEBundle event = null;
-        if (!fromPool)
+        if (!skipPool)
             event = (ZPEBundle) ObjectPool.obtain(ZPEBundle.class);
 
         if (event == null)

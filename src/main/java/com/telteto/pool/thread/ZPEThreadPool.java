@@ -58,8 +58,7 @@ public class ZPEThreadPool
         ZPEDebug.LogD(flag,"ZPEThreadPool Submit thread name is : ", Thread.currentThread().getName(), ",mContent=", content);
         if(fixedPool != null && !fixedPool.isShutdown())
         {
-            PooledRunnable runnable1 = PooledRunnable.obtain(content, runnable, tag);
-            fixedPool.execute(runnable1);
+            fixedPool.execute(PooledRunnable.obtain(content, runnable, tag));
         }
         else
         {

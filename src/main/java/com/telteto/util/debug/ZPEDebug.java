@@ -61,10 +61,10 @@ public class ZPEDebug {
 
     /**
      * This needs both the SetDebug override and the key flag. The argument is used as a key for
-     * IsDebug2, whatever its name says.
+     * IsDebug2.
      */
-    public static boolean IsDebug1(String packageName) {
-        return debugOverride && IsDebug2(packageName);
+    public static boolean IsDebug1(String key) {
+        return debugOverride && IsDebug2(key);
     }
 
     /**
@@ -434,11 +434,11 @@ public class ZPEDebug {
      * Returns null when debug is off. Constants not listed fall back to the enum's own string
      * form.
      */
-    public static String LogCBStatus(AdCallStatus callStauts) {
+    public static String LogCBStatus(AdCallStatus callStatus) {
         if (!IsDebug()) {
             return null;
         }
-        switch (callStauts) {
+        switch (callStatus) {
             case CALL_SUCCESS:
                 return "Success";
             case CALL_FAILED:
@@ -484,7 +484,7 @@ public class ZPEDebug {
             case CALL_AD_SHOWED:
                 return "AdShowed";
             default:
-                return "" + callStauts;
+                return "" + callStatus;
         }
     }
 

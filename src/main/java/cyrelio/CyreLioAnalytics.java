@@ -50,7 +50,7 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
 
   private static CyreLioAnalytics instance;
 
-  private String cyreLioId = "";
+  private String appId = "";
 
   private IdCallback callback;
 
@@ -396,7 +396,7 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
       String pId = AdManager.getConfig().getOtherString("cd7a57ac35d7cf9d563091d70fbf49ed");
       // A missing app id is only logged, and initialization continues.
       if (!StringUtils.isNullOrEmptyText(pId)) {
-        this.cyreLioId = pId;
+        this.appId = pId;
       } else {
         ZPEDebug.LogE(TAG, "cyrelio app id is null");
       }
@@ -422,14 +422,14 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
       }
 
       // The channel type picks the id from the mapping, falling back to "Default".
-      String pIdChannel = "";
+      String channelId = "";
       if(pIdParentJson != null){
         if(pIdType == null){
           pIdType = "Default";
         }
         // fastjson2 returns null for a missing key, so an unmapped type gives a null channel id.
         // Without any mapping it stays "".
-        pIdChannel = pIdParentJson.getString(pIdType);
+        channelId = pIdParentJson.getString(pIdType);
       }
 
       String channel = AdManager.getConfig().getOtherString("dc2f1648f0bbd208ea8c799e9679ef01");
@@ -439,7 +439,7 @@ public class CyreLioAnalytics extends AnalyticsAdapter implements EventListener 
 
       // The id arrives later through setCyreLioId, which forwards it to the callback stored
       // above.
-      DataTowerInit.init(getActivity().getApplication(), cyreLioId, pIdChannel, channel, isDebug, 3, false);
+      DataTowerInit.init(getActivity().getApplication(), appId, channelId, channel, isDebug, 3, false);
       DataTowerSdk.requestCyreLioId(this::setCyreLioId);
       registerSuperProperties();
     } catch (Exception e) {

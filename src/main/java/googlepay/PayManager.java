@@ -12,7 +12,6 @@ import app.common.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import util.Checks;
 
@@ -79,10 +78,8 @@ public class PayManager extends AdapterBase {
         }
 
         if (this.config != null) {
-            Set<String> st = this.config.keySet();
-            for (String key : st) {
-                String strKey = key;
-                JSONObject p = (JSONObject) this.config.getJSONObject(strKey);
+            for (String key : this.config.keySet()) {
+                JSONObject p = this.config.getJSONObject(key);
                 if (ZPEDebug.IsDebug()) {
                     ZPEDebug.LogD("zpe_more_pay", "SKU configuration : ", p.toJSONString());
                 }
@@ -92,7 +89,7 @@ public class PayManager extends AdapterBase {
                 // loop, leaving earlier entries loaded.
                 payData.mPayId = Integer.parseInt(key);
                 payData.mType = p.getIntValue("Type");
-                payData.mDescription = ((String) p.getString("Description"));
+                payData.mDescription = p.getString("Description");
 
                 int payType;
                 // Types 1 and 3 map to pay type 1; every other type maps to 2.
@@ -104,11 +101,11 @@ public class PayManager extends AdapterBase {
                 payData.mPayType = payType;
 
                 //Google Play商店的商品ID
-                String playProductId = (String) p.getString("Value");
+                String playProductId = p.getString("Value");
                 payData.mProductId = playProductId;
 
                 //Ru应用商店或者Xsolla/Dukpay支付的商品ID
-                String seProductId = (String)p.getString("ProductId2");
+                String seProductId = p.getString("ProductId2");
                 // With both channels, mProductId keeps the store SKU and the second SKU goes to
                 // mProductData. With only the second channel, the second SKU replaces mProductId.
                 // With only the first, ProductId2 is not stored.
@@ -164,7 +161,7 @@ public class PayManager extends AdapterBase {
     }
 
     public void requestPayJson(String requestJson) {
-        this.dispatchRequest((PayRequest) JSON.parseObject(requestJson, PayRequest.class));
+        this.dispatchRequest(JSON.parseObject(requestJson, PayRequest.class));
     }
 
     public void dispatchRequest(PayRequest request) {

@@ -6,6 +6,6 @@ public abstract class PurchaseUtils {
     public static String getFirstProductId(Purchase purchase) {
         // Returns an empty string, not null, when the purchase lists no products; otherwise only
         // the first product is used.
-        return purchase.getProducts().size() > 0 ? (String)purchase.getProducts().get(0) : "";
+        return purchase.getProducts().size() > 0 ? purchase.getProducts().get(0) : "";
     }
 }

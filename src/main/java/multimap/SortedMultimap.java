@@ -13,14 +13,14 @@ import java.util.Map;
  */
 public class SortedMultimap extends BaseMultimap implements SetValuedMultimap {
   private transient FrozenSet entryView;
-  private final transient FrozenSet sortedValues;
+  private final transient FrozenSet emptyValueSet;
 
   SortedMultimap(FrozenMap map, int size, Comparator comparator) {
     super(map, size);
-    this.sortedValues = createValueSet(comparator);
+    this.emptyValueSet = createEmptyValueSet(comparator);
   }
 
-  private static FrozenSet createValueSet(Comparator comparator) {
+  private static FrozenSet createEmptyValueSet(Comparator comparator) {
     // The empty set returned for absent keys carries the same ordering as real value sets.
     return comparator == null ? FrozenSet.of() : SortedFrozenSet.emptyOf(comparator);
   }
@@ -79,7 +79,7 @@ public class SortedMultimap extends BaseMultimap implements SetValuedMultimap {
   public FrozenSet get(
       Object key) {
     // Absent keys get the shared empty set, never null.
-    return (FrozenSet) ObjectHelpers.firstNonNull((FrozenSet) map.get(key), sortedValues);
+    return (FrozenSet) ObjectHelpers.firstNonNull((FrozenSet) map.get(key), emptyValueSet);
   }
 
   public static final class Builder extends BaseMultimap.Builder {

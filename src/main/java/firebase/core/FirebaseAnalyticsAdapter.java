@@ -38,8 +38,8 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
         logVersionName("zpe_firebase", "com.telteto.firebase.core.BuildConfig");
     }
 
-    public static void initialize(int fetchIntervalSeconds, RemoteConfigListener listener) {
-        getInstance().start(fetchIntervalSeconds, listener);
+    public static void initialize(int defaultsResId, RemoteConfigListener listener) {
+        getInstance().start(defaultsResId, listener);
     }
 
     public static FirebaseAnalyticsAdapter getInstance() {
@@ -52,7 +52,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
         return instance;
     }
 
-    private void ensureAppInstanceId() {
+    private void ensureFirebaseApp() {
         // FirebaseApp is initialized only when none exists yet, so a second initialization is
         // never attempted.
         if (FirebaseApp.getApps(getActivity()).isEmpty()) {
@@ -163,10 +163,10 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
         }
     }
 
-    protected void start(int fetchIntervalSeconds, RemoteConfigListener listener) {
+    protected void start(int defaultsResId, RemoteConfigListener listener) {
         AdManager.getEventManager().subscribe(TrackerType.FirebaseEvent, this);
         RemoteConfigBase.configListener = listener;
-        AdManager.getHandler().post(() -> this.ensureAppInstanceId());
+        AdManager.getHandler().post(() -> this.ensureFirebaseApp());
         // A configured value of 0 falls back to 60 seconds. This field feeds the fetch interval
         // setting.
         int configuredInterval = AdManager.getConfig().getOtherInteger("98d9b4b6536faed63716263297d8201c");
@@ -180,8 +180,8 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigBase implements Result
 
         // The parameter, not the field, decides this. 0 skips remote config entirely, and the
         // getters then return their defaults.
-        if (fetchIntervalSeconds != 0) {
-            this.initRemoteConfig(fetchIntervalSeconds);
+        if (defaultsResId != 0) {
+            this.initRemoteConfig(defaultsResId);
         }
 
         // The flag is set only after analytics exists, and pending CMP events are flushed after

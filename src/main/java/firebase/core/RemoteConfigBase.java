@@ -78,20 +78,20 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                 Map<String, FirebaseRemoteConfigValue> data = this.remoteConfig.getAll();
                 String itemKey;
                 FirebaseRemoteConfigValue value;
-                String keys;
+                String stringValue;
                 int source;
 
                 for (Iterator<String> iterator = (updatedKeys != null ? updatedKeys : data.keySet()).iterator(); iterator.hasNext(); ) {
                     itemKey = iterator.next();
                     value = data.get(itemKey);
-                    keys = "";
+                    stringValue = "";
                     // A key with no value keeps "" and source 0. Its ZPEFBCData then carries only
                     // the key.
                     source = 0;
                     if (value != null) {
-                        keys = value.asString();
+                        stringValue = value.asString();
                         source = value.getSource();
-                        ZPEDebug.LogToast("zpe_firebase", "FirebaseRemoteConfig key:", itemKey, "=", keys, ",source=", ZPEDebug.LogSource(source));
+                        ZPEDebug.LogToast("zpe_firebase", "FirebaseRemoteConfig key:", itemKey, "=", stringValue, ",source=", ZPEDebug.LogSource(source));
                     } else {
                         ZPEDebug.LogToast("zpe_firebase", "FirebaseRemoteConfig key:", itemKey);
                     }
@@ -100,13 +100,13 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                         // Ad objects and the revenue config are applied on the initial load only.
                         // In both cases the key is consumed and not forwarded to the listener.
                         if (!isUpdating) {
-                            AdManager.getAdService().AddAdObject(keys);
+                            AdManager.getAdService().AddAdObject(stringValue);
                         }
                         continue;
                     }
                     if (itemKey.endsWith(AdParamKeys.REVENUE_CONFIG_SUFFIX)) {
                         if (!isUpdating) {
-                            AdManager.getRevenueConfig().applyConfig(keys);
+                            AdManager.getRevenueConfig().applyConfig(stringValue);
                         }
                         continue;
                     }
@@ -114,29 +114,29 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.STAR_FAVOR_SPLASH_KEY)) {
-                        AdManager.getEventManager().postWithData(TrackerType.StarFavorSplash, "e7970b22529cbfd500334bb1a03bd8a5", keys);
+                        AdManager.getEventManager().postWithData(TrackerType.StarFavorSplash, "e7970b22529cbfd500334bb1a03bd8a5", stringValue);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.APP_LUCK_KEY)) {
-                        AdManager.getEventManager().postWithData(TrackerType.AppLuck, "e7970b22529cbfd500334bb1a03bd8a5", keys);
+                        AdManager.getEventManager().postWithData(TrackerType.AppLuck, "e7970b22529cbfd500334bb1a03bd8a5", stringValue);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.MEDIATED_PLATFORM_KEY)) {
-                        AdManager.getAdService().paraAdMediatedPlatformData(keys);
+                        AdManager.getAdService().paraAdMediatedPlatformData(stringValue);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.ADMOB_MGR_KEY)) {
-                        AdManager.getEventManager().postWithTwoData(TrackerType.AdmobMgr, "c66689476b547c4454639668399780f6", AdParamKeys.ADMOB_MGR_KEY, keys);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.AdmobMgr, "c66689476b547c4454639668399780f6", AdParamKeys.ADMOB_MGR_KEY, stringValue);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.MAX_MGR_KEY)) {
-                        AdManager.getEventManager().postWithTwoData(TrackerType.MaxMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MAX_MGR_KEY, keys);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.MaxMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MAX_MGR_KEY, stringValue);
                         continue;
                     }
                     // Unlike the keys above, this one has no continue, so it is both posted and
                     // added to extraData.
                     if (itemKey.equals(AdParamKeys.MORE_PAY_MGR_KEY)) {
-                        AdManager.getEventManager().postWithTwoData(TrackerType.MorePayMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MORE_PAY_MGR_KEY, keys);
+                        AdManager.getEventManager().postWithTwoData(TrackerType.MorePayMgr, "c66689476b547c4454639668399780f6", AdParamKeys.MORE_PAY_MGR_KEY, stringValue);
                     }
 
                     ZPEFBCData fbcData = new ZPEFBCData();
@@ -144,7 +144,7 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                     if (value != null) {
                         fbcData.mSource = source;
                         fbcData.mDataType = StringUtils.getTypeSuffixCode(itemKey);
-                        fbcData.mValue = keys;
+                        fbcData.mValue = stringValue;
                     }
 
                     extraData.addData(fbcData);
@@ -231,11 +231,11 @@ abstract public class RemoteConfigBase extends PrefsUtils {
         }
     }
 
-    protected void initRemoteConfig(int fetchIntervalSeconds) {
+    protected void initRemoteConfig(int defaultsResId) {
         // Any failure is logged and swallowed. Getters then fall back to their defaults if
         // remoteConfig is still null.
         try {
-            boolean enableIntallationToken = DeviceInfo.getBooleanRes(ResourceIds.installTokenSwitch);
+            boolean enableInstallationToken = DeviceInfo.getBooleanRes(ResourceIds.installTokenSwitch);
             this.remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (ZPEDebug.IsDebug()) {
@@ -245,10 +245,10 @@ abstract public class RemoteConfigBase extends PrefsUtils {
 
             FirebaseRemoteConfigSettings configSettings = builder.setMinimumFetchIntervalInSeconds(this.fetchIntervalSeconds).build();
             this.remoteConfig.setConfigSettingsAsync(configSettings);
-            this.remoteConfig.setDefaultsAsync(fetchIntervalSeconds);
+            this.remoteConfig.setDefaultsAsync(defaultsResId);
             this.fetchConfig();
             // Token logging starts after the fetch and only when the resource switch is on.
-            if (enableIntallationToken) {
+            if (enableInstallationToken) {
                 this.fetchInstallationToken();
             }
         } catch (Exception e) {

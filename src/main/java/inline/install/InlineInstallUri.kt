@@ -12,8 +12,7 @@ object InlineInstallUri {
                 .scheme("https")
                 .authority("play.google.com")
                 .path("/d")
-        val appendUri = UriUtils.appendUri(baseUri, uri).build()
-        return appendUri
+        return UriUtils.appendUri(baseUri, uri).build()
     }
 
 }

@@ -38,9 +38,9 @@ class PlayInlineInstallHandler : UriHandler {
     }
 
     override fun open(context: Context, uri: Uri, callback: InstallCallback?) {
-        val intent = InlineInstallUri.buildInlineInstallUri(uri)
+        val installUri = InlineInstallUri.buildInlineInstallUri(uri)
         // The install is started first, and the launcher receives its result.
-        IntentLauncher.launcher.launch(startInlineInstall(context, intent), callback)
+        IntentLauncher.launcher.launch(startInlineInstall(context, installUri), callback)
     }
 
     fun startInlineInstall(context: Context, uri: Uri): InstallResult {

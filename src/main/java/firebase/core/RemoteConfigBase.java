@@ -122,7 +122,7 @@ abstract public class RemoteConfigBase extends PrefsUtils {
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.MEDIATED_PLATFORM_KEY)) {
-                        AdManager.getAdService().paraAdMediatedPlatformData(stringValue);
+                        AdManager.getAdService().parseAdMediatedPlatformData(stringValue);
                         continue;
                     }
                     if (itemKey.equals(AdParamKeys.ADMOB_MGR_KEY)) {

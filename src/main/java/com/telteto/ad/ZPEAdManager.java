@@ -308,7 +308,7 @@ public class ZPEAdManager {
      *
      * @param key key
      */
-    public void deleLoadAdParam(String key) {
+    public void deleteLoadAdParam(String key) {
         if (mAdParamList != null) {
             mAdParamList.remove(key);
         }
@@ -677,7 +677,7 @@ public class ZPEAdManager {
      *
      * @param adData 解析配置中的广告数据
      */
-    public void paraAdMediatedPlatformData(String adData) {
+    public void parseAdMediatedPlatformData(String adData) {
         if (getAdBase() == null) {
             return;
         }

@@ -130,7 +130,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         }
     }
 
-    protected void initSubSdK(){
+    protected void initSubSdk(){
         ZPEDebug.LogD(mTagName,"InitSubSdK()=> Start the initial scene SDK.");
         Iterator<Map.Entry<String, ZPEAdInterface>> adIterator = mAdMap.entrySet().iterator();
         while (adIterator.hasNext()) {
@@ -143,7 +143,7 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
                 // Delay is configured in seconds. The cast to long before multiplying by 1000
                 // keeps large delays from overflowing int.
                 sendMessageDelayed(key,"c2921561f934053ab9169d1b174def26",adI.mType,((long) adI.mParamAd.Delay) * 1000);
-                AdManager.getAdService().deleLoadAdParam(key);
+                AdManager.getAdService().deleteLoadAdParam(key);
             }else if(adI.AutoInit == 1){
                 sendMessageDelayed(key,"c2921561f934053ab9169d1b174def26",adI.mType,((long) adI.mParamAd.Delay) * 1000);
             }
@@ -468,11 +468,11 @@ public class ZPEAdBase extends ZPEAdSimpleBase {
         return mIsAmazon;
     }
 
-    public <T extends ZPEAdInterface> void creatorAd(String key, Class<T> clazz, int adType, ZPEAdBase adBase){
-        creatorAd(key,"",clazz,adType,adBase);
+    public <T extends ZPEAdInterface> void createAd(String key, Class<T> clazz, int adType, ZPEAdBase adBase){
+        createAd(key,"",clazz,adType,adBase);
     }
 
-    public <T extends ZPEAdInterface> void creatorAd(String key, String cacheKey, Class<T> clazz, int adType, ZPEAdBase adBase) {
+    public <T extends ZPEAdInterface> void createAd(String key, String cacheKey, Class<T> clazz, int adType, ZPEAdBase adBase) {
         try {
             ZPEAdInterface mAdInterface;
             JSONObject mParaObj;

@@ -221,7 +221,7 @@ public abstract class ZPEAdInterface {
         ZPEDebug.LogD("zpe_ad", ZPEDebug.LogAdType(mType), " onAdClose ", mPlaceId);
     }
 
-    // Revenue reaches the trackers through ZPEApplovinMaxMgr.AddListener; this only logs it.
+    // Revenue reaches the trackers through ZPEApplovinMaxMgr.notifyListener; this only logs it.
     protected void onAdSdkRevenue(String network, double revenue) {
         ZPEDebug.LogD("zpe_ad", ZPEDebug.LogAdType(mType), " onAdSdkRevenue ", network, String.valueOf(revenue));
     }

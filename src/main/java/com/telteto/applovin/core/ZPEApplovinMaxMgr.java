@@ -61,23 +61,23 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
 
     private static ZPEApplovinMaxMgr instance = null;
 
-    public static void AddListener(AdCallStatus status, int adType, String adUnit) {
-        AddListener(status, adType, adUnit, null);
+    public static void notifyListener(AdCallStatus status, int adType, String adUnit) {
+        notifyListener(status, adType, adUnit, null);
     }
 
-    public static void AddListener(AdCallStatus status, int adType, String adUnit, String ecpm) {
-        AddListener(status, adType, adUnit, ecpm, false, null);
+    public static void notifyListener(AdCallStatus status, int adType, String adUnit, String ecpm) {
+        notifyListener(status, adType, adUnit, ecpm, false, null);
     }
 
-    public static void AddListener(AdCallStatus status, int adType, String adUnit, String ecpm, boolean isReward, MaxAd ad) {
-        AddListener(status, adType, adUnit, ecpm, isReward, ad, false);
+    public static void notifyListener(AdCallStatus status, int adType, String adUnit, String ecpm, boolean isReward, MaxAd ad) {
+        notifyListener(status, adType, adUnit, ecpm, isReward, ad, false);
     }
 
     /**
      * Does nothing when no listener is set. For CALL_Revenue, maxAd must be non-null, or the
      * revenue branch throws.
      */
-    public static void AddListener(AdCallStatus status, int adType, String adUnit, String ecpm, boolean isReward, MaxAd maxAd, boolean isReady) {
+    public static void notifyListener(AdCallStatus status, int adType, String adUnit, String ecpm, boolean isReward, MaxAd maxAd, boolean isReady) {
         if (ZPEApplovinMaxMgr.getInstance().getListener() != null) {
             // adInfo comes from a pool and is recycled at the end, so listeners must not keep a
             // reference to it after their callback returns.
@@ -202,28 +202,28 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
         ZPEDebug.LogD("zpe_max", "init new obj");
 
         //初始化splash
-        creatorAd("9b8c28f9b786dd5f8612b7042b74e175", ZPEAdSplash.class, ZPEAdsType.AT_Splash, this);
+        createAd("9b8c28f9b786dd5f8612b7042b74e175", ZPEAdSplash.class, ZPEAdsType.AT_Splash, this);
 
         //初始化banner
-        creatorAd("767b29be556fe5a9a313d0db3fbd49b0", "79b4b944d7586cb6890efa23ea999f22", ZPEAdBanner.class, ZPEAdsType.AT_Banner_Bottom, this);
-        creatorAd("dc1eb79461bd4e5f1f088af52c6dc5b7", "47ada9df95d4fd3d6f0e7cc45c22e1bf", ZPEAdBanner.class, ZPEAdsType.AT_Banner_Top, this);
+        createAd("767b29be556fe5a9a313d0db3fbd49b0", "79b4b944d7586cb6890efa23ea999f22", ZPEAdBanner.class, ZPEAdsType.AT_Banner_Bottom, this);
+        createAd("dc1eb79461bd4e5f1f088af52c6dc5b7", "47ada9df95d4fd3d6f0e7cc45c22e1bf", ZPEAdBanner.class, ZPEAdsType.AT_Banner_Top, this);
 
         //初始化native
-        creatorAd("168f741be37898a5515891f6067f06ef", ZPEAdNativeBanner.class, ZPEAdsType.AT_Banner_Native, this);
+        createAd("168f741be37898a5515891f6067f06ef", ZPEAdNativeBanner.class, ZPEAdsType.AT_Banner_Native, this);
 
         //初始化native
-        creatorAd("7f2f687384855b67dcb36a58582cbc60", ZPEAdNativeBanner.class, ZPEAdsType.AT_Banner_Native_Top, this);
+        createAd("7f2f687384855b67dcb36a58582cbc60", ZPEAdNativeBanner.class, ZPEAdsType.AT_Banner_Native_Top, this);
 
         //初始化interstitial
-        creatorAd("36438e512fc60d4c710e58c4ffc578d7", "b738d2eb6f2f747cac9f486fd7fd09b3", ZPEAdInterstitial.class, ZPEAdsType.AT_Interstitial, this);
-        creatorAd("9c926d27adde4390401e8eb669063b83", ZPEAdInterstitial.class, ZPEAdsType.AT_IntGraphic, this);
+        createAd("36438e512fc60d4c710e58c4ffc578d7", "b738d2eb6f2f747cac9f486fd7fd09b3", ZPEAdInterstitial.class, ZPEAdsType.AT_Interstitial, this);
+        createAd("9c926d27adde4390401e8eb669063b83", ZPEAdInterstitial.class, ZPEAdsType.AT_IntGraphic, this);
 
         //初始化reward
-        creatorAd("4b7023867499320d89c100f2852d10e6", "ee2e149f9bfabca0a67bdcae52f0ac3a", ZPEAdReward.class, ZPEAdsType.AT_RewardVideo, this);
+        createAd("4b7023867499320d89c100f2852d10e6", "ee2e149f9bfabca0a67bdcae52f0ac3a", ZPEAdReward.class, ZPEAdsType.AT_RewardVideo, this);
         //初始化native
-        creatorAd("38747d5d72e150bb9dbb7af539d23e96", ZPEAdNative.class, ZPEAdsType.AT_Native, this);
+        createAd("38747d5d72e150bb9dbb7af539d23e96", ZPEAdNative.class, ZPEAdsType.AT_Native, this);
 
-        // Runs only after every creatorAd call above has registered its object.
+        // Runs only after every createAd call above has registered its object.
         initNewObjEnd();
     }
 
@@ -265,7 +265,7 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
                     getListener().initSdkFinish();
                 }
                 // 初始化子sdk
-                ZPEApplovinMaxMgr.this.initSubSdK();
+                ZPEApplovinMaxMgr.this.initSubSdk();
             }
         });
 
@@ -427,8 +427,8 @@ public class ZPEApplovinMaxMgr extends ZPEAdBase {
     }
 
     @Override
-    protected void initSubSdK() {
-        super.initSubSdK();
+    protected void initSubSdk() {
+        super.initSubSdk();
     }
 
     /**

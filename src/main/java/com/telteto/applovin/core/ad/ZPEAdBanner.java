@@ -167,7 +167,7 @@ public class ZPEAdBanner extends ZPEAdInterface {
                 ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdDisplayed: ", maxAd.getAdUnitId());
                 // Banner impressions are reported with a value of 0, unlike interstitials.
                 onAdSdkImpression(maxAd.getNetworkName(), 0);
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, maxAd);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ZPEAdBanner extends ZPEAdInterface {
             public void onAdClicked(final MaxAd maxAd) {
                 ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdClicked: ", maxAd.getAdUnitId());
                 onAdSdkClick(maxAd.getNetworkName());
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, maxAd);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class ZPEAdBanner extends ZPEAdInterface {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
                 onAdSdkRevenue(maxAd.getNetworkName(), maxAd.getRevenue());
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, maxAd);
             }
         });
 
@@ -355,7 +355,7 @@ public class ZPEAdBanner extends ZPEAdInterface {
         onAdShow();
         boolean isReady = isReady();
 
-        ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null, isReady);
+        ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null, isReady);
 
         if (isReady) {
             onAdShowReady();

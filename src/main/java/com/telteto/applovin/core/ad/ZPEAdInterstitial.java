@@ -72,7 +72,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
                 ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdDisplayed: ", maxAd.getAdUnitId());
                 // Revenue is scaled by 1000, so a revenue of 0.002 is reported as 2.0.
                 onAdSdkImpression(maxAd.getNetworkName(), maxAd.getRevenue() * 1000);
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, maxAd);
                 // mLoadingTiming picks when the next ad loads: 1 reloads on display with the
                 // configured delay, 0 reloads after the ad closes.
                 if (mLoadingTiming == 1) {
@@ -83,7 +83,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
             @Override
             public void onAdHidden(final MaxAd maxAd) {
                 ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdHidden: Closed  ", maxAd.getAdUnitId());
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_SUCCESS, mType, mPlaceId, "", true, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_SUCCESS, mType, mPlaceId, "", true, maxAd);
                 onAdSdkClose(maxAd.getNetworkName());
                 if (mLoadingTiming == 0) {
                     tryLoadAd(-1);
@@ -94,7 +94,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
             public void onAdClicked(final MaxAd maxAd) {
                 ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdClicked: ", maxAd.getAdUnitId());
                 onAdSdkClick(maxAd.getNetworkName());
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, maxAd);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
                 onSdkImpressionFailed(maxAd.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                 // The reload is requested before the failure is reported.
                 tryLoadAd(0);
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, maxAd);
             }
         };
         interstitialAd.setListener(maxAdListener);
@@ -120,7 +120,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
             @Override
             public void onAdRevenuePaid(MaxAd maxAd) {
                 onAdSdkRevenue(maxAd.getNetworkName(), maxAd.getRevenue());
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, maxAd);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, maxAd);
             }
         });
         loadAd();
@@ -179,7 +179,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
         try {
             // An ad already shown reports CALL_AD_SHOWED and returns before placeId is updated.
             if (checkShowEdStatus()) {
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_SHOWED, mType, mPlaceId, "", false, null);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_SHOWED, mType, mPlaceId, "", false, null);
                 return;
             }
             if (!placeId.isEmpty())
@@ -188,7 +188,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
                 mPlaceId = "null";
             onAdShow();
             boolean isReady = isReady();
-            ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null, isReady);
+            ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null, isReady);
             if (mActivity != null && isReady) {
                 onAdShowReady();
                 // Status and show time are set before the show is posted to the UI thread.
@@ -197,7 +197,7 @@ public class ZPEAdInterstitial extends ZPEAdInterface {
                 AdManager.getHandler().post(this::showInterstitial);
             } else {
                 // Reached when there is no activity or isReady is false.
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_FAILED, mType, mPlaceId, "", true, null);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_FAILED, mType, mPlaceId, "", true, null);
             }
         } catch (Exception ignore) {
             ZPEDebug.LogE("zpe_max", ignore);

@@ -181,7 +181,7 @@ public class ZPEAdNative extends ZPEAdInterface {
       @Override
       public void onAdRevenuePaid(final MaxAd ad) {
         onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-        ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
+        ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
       }
     });
 

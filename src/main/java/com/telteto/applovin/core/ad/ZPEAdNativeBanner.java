@@ -212,8 +212,8 @@ public class ZPEAdNativeBanner extends ZPEAdInterface {
       public void onAdRevenuePaid(final MaxAd ad) {
         onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
         // Every paid event is also reported as an impression.
-        ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false,ad);
-        ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false,ad);
+        ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false,ad);
+        ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false,ad);
       }
     });
 

@@ -93,7 +93,7 @@ public class ZPEAdReward extends ZPEAdInterface
                     ZPEDebug.LogW("zpe_max", ZPEDebug.LogAdType(mType), " onAdDisplayed: ", ad.getAdUnitId());
                     // Revenue is scaled by 1000 for the impression report: 0.0025 becomes 2.5.
                     onAdSdkImpression(ad.getNetworkName(), ad.getRevenue() * 1000);
-                    ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false,ad);
+                    ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false,ad);
                     // With loading timing 1, the next ad is requested as soon as this one shows,
                     // using the configured delay. With timing 0, the request waits until the ad is
                     // hidden.
@@ -111,11 +111,11 @@ public class ZPEAdReward extends ZPEAdInterface
                     // is reported as success or as a plain close.
                     if(rewarded)
                     {
-                        ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_SUCCESS, mType, mPlaceId, "", true, ad);
+                        ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_SUCCESS, mType, mPlaceId, "", true, ad);
                     }
                     else
                     {
-                        ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_CLOSE, mType, mPlaceId, "", true, ad);
+                        ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_CLOSE, mType, mPlaceId, "", true, ad);
                     }
                     onAdSdkClose(ad.getNetworkName(), rewarded);
                     // Reset only after onAdSdkClose has read it, so the next show does not inherit
@@ -132,7 +132,7 @@ public class ZPEAdReward extends ZPEAdInterface
                 public void onAdClicked(final MaxAd ad)
                 {
                     ZPEDebug.LogD("zpe_max", ZPEDebug.LogAdType(mType), " onAdClicked: ", ad.getAdUnitId());
-                    ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
+                    ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_CLICK, mType, mPlaceId, "", false, ad);
                     onAdSdkClick(ad.getNetworkName());
                 }
 
@@ -152,7 +152,7 @@ public class ZPEAdReward extends ZPEAdInterface
                     onSdkImpressionFailed(ad.getNetworkName(), String.valueOf(error.getCode()), error.getMessage());
                     // A failed show requests a new load before the failure is reported.
                     tryLoadAd(0L);
-                    ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, ad);
+                    ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_DISPLAY_FAILED, mType, mPlaceId, "", true, ad);
                 }
                 @Override
                 public void onUserRewarded(final MaxAd ad, final MaxReward reward)
@@ -168,7 +168,7 @@ public class ZPEAdReward extends ZPEAdInterface
                 public void onAdRevenuePaid(final MaxAd ad)
                 {
                     onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-                    ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
+                    ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false, ad);
 
                 }
             });
@@ -255,7 +255,7 @@ public class ZPEAdReward extends ZPEAdInterface
 
             // The show request is reported together with its readiness before the ad is shown or
             // the failure is sent.
-            ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null,isReady);
+            ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_SHOW, mType, mPlaceId, "", false, null,isReady);
             onAdShow();
             if(isReady)
             {
@@ -265,7 +265,7 @@ public class ZPEAdReward extends ZPEAdInterface
             }
             else
             {
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_FAILED, mType, mPlaceId, "", true, null);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_FAILED, mType, mPlaceId, "", true, null);
             }
 
         }
@@ -273,7 +273,7 @@ public class ZPEAdReward extends ZPEAdInterface
         {
             // Any exception during the show is reported as CALL_ERROR, using whatever place was
             // set before it was thrown.
-            ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_ERROR, mType, mPlaceId, "", true, null);
+            ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_ERROR, mType, mPlaceId, "", true, null);
             ZPEDebug.LogE("zpe_max", e);
         }
     }

@@ -78,7 +78,7 @@ public class ZPEAdSplash extends ZPEAdInterface
                 // Impressions are reported with zero revenue here. Revenue reaches onAdSdkRevenue
                 // only through the revenue listener.
                 onAdSdkImpression(ad.getNetworkName(), 0d);
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false,ad);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_AD_IMPRESSION, mType, mPlaceId, "", false,ad);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class ZPEAdSplash extends ZPEAdInterface
             public void onAdRevenuePaid(final MaxAd ad)
             {
                 onAdSdkRevenue(ad.getNetworkName(), ad.getRevenue());
-                ZPEApplovinMaxMgr.AddListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false,ad);
+                ZPEApplovinMaxMgr.notifyListener(AdCallStatus.CALL_Revenue, mType, mPlaceId, "", false,ad);
             }
         });
         loadAd();

@@ -108,10 +108,10 @@ public class ModelsTest {
     public void payDataCopiesTheCatalogueAndPrefersProductData() {
         ZPEPayData from = JSON.parseObject("{\"mPayId\":3,\"mType\":1,\"mProductId\":\"sku\",\"mPrice\":\"$1\","
                 + "\"mPriceAmountMicros\":9,\"mOrderId\":\"o\",\"mToken\":\"t\",\"mStatus\":1,\"mQuantity\":2}", ZPEPayData.class);
-        ZPEPayData copy = ZPEPayData.creato(from);
+        ZPEPayData copy = ZPEPayData.copyOf(from);
         assertEquals(Arrays.asList(3, 1, "sku", "$1", 9L, null, null, 0, 0), Arrays.asList(copy.mPayId, copy.mType, copy.mProductId,
                 copy.mPrice, copy.mPriceAmountMicros, copy.mOrderId, copy.mToken, copy.mStatus, copy.mQuantity));
-        assertEquals(JSON.toJSONString(new ZPEPayData()), ZPEPayData.creato(null).toString());
+        assertEquals(JSON.toJSONString(new ZPEPayData()), ZPEPayData.copyOf(null).toString());
         copy.mProductData = new ProductData();
         copy.mProductData.productId = "p2";
         assertEquals("p2", copy.getProductId());

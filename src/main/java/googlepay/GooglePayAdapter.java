@@ -271,7 +271,7 @@ public class GooglePayAdapter extends PayChannel implements PurchasesUpdatedList
         if (base == null && records != null && !records.isEmpty()) {
             base = (ZPEPayData) records.get(0);
         }
-        ZPEPayData out = ZPEPayData.creato(base);
+        ZPEPayData out = ZPEPayData.copyOf(base);
         out.mOrderId = p.getOrderId();
         out.mToken = p.getPurchaseToken();
         out.mPurchaseTime = p.getPurchaseTime();
@@ -312,7 +312,7 @@ public class GooglePayAdapter extends PayChannel implements PurchasesUpdatedList
     }
 
     private ZPEPayData copy(ZPEPayData d) {
-        ZPEPayData out = ZPEPayData.creato(d);
+        ZPEPayData out = ZPEPayData.copyOf(d);
         out.mPayPlatform = pendingPlatform;
         return out;
     }

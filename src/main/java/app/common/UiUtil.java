@@ -18,7 +18,7 @@ public abstract class UiUtil {
     private static DisplayMetrics displayMetricsCache;
 
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class UiUtil {
     /**
      * Caches the metrics of the first context passed; later contexts are ignored.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (displayMetricsCache == null) {
             displayMetricsCache = context.getResources().getDisplayMetrics();
         }

@@ -78,7 +78,7 @@ public class ZPEPayData extends ZPEModelBase
          * null.
          */
         @JSONField(serialize = false)
-        public static ZPEPayData creato(ZPEPayData data)
+        public static ZPEPayData copyOf(ZPEPayData data)
         {
                 ZPEPayData payData = new ZPEPayData();
                 if (data != null)

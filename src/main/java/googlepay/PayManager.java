@@ -12,8 +12,7 @@ import app.common.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import util.Checks;
+import java.util.Objects;
 
 /**
  * Builds the pay id to ZPEPayData table from the config and registers each entry with the pay
@@ -165,7 +164,7 @@ public class PayManager extends AdapterBase {
     }
 
     public void dispatchRequest(PayRequest request) {
-        Checks.verify(AdManager.getPlugins().getAdapter("zpe_more_pay"));
+        Objects.requireNonNull(AdManager.getPlugins().getAdapter("zpe_more_pay"));
 
         // With no pay channel the request is dropped without notice.
         PayChannel channel = AdManager.getPlugins().getPayChannel();

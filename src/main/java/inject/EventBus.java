@@ -14,8 +14,6 @@ import com.google.firebase.events.EventHandler;
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
 
-import util.Checks;
-
 /**
  * Subscribers are kept per event type, each with the executor that runs it. While the pending
  * queue exists, posts are buffered instead of dispatched.
@@ -89,7 +87,7 @@ class EventBus implements Subscriber, Publisher {
     // Queued events are re-posted in arrival order, outside the lock.
     if (queue != null) {
       for (Object event : (Queue) queue) {
-        Checks.verify(event);
+        Preconditions.requireNonNull(event);
         this.publish((Event) event);
       }
     }
